@@ -1,0 +1,155 @@
+package app.channels;
+
+import callbacks.EventCallback;
+import checks.RuntimeChecks;
+import core.ValuePair;
+import dialogs.SubscriptionDialogHost;
+import listeners.SocketListener;
+import sockets.SocketHandler;
+
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.Toast;
+
+import com.raldaro.thetvapp.ui.MainActivity;
+
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public final class DialogClickListener implements View.OnClickListener {
+
+    public final int type;
+    public final View view;
+    public final Object data;
+    public final SubscriptionDialogHost owner;
+    public final Dialog dialog;
+
+    public DialogClickListener(View view, Object obj, SubscriptionDialogHost subscriptionDialogHost, Dialog dialog, int i) {
+        this.type = i;
+        this.view = view;
+        this.data = obj;
+        this.owner = subscriptionDialogHost;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        try {
+            SubscriptionDialogHost subscriptionDialogHost = this.owner;
+            switch (this.type) {
+                case 0:
+                    RuntimeChecks.checkParameter(subscriptionDialogHost, "this$0");
+                    Dialog dialog = this.dialog;
+                    String obj = ((EditText) this.view).getText().toString();
+                    String obj2 = ((EditText) this.data).getText().toString();
+                    if (obj.length() <= 0 || obj2.length() <= 0) {
+                        return;
+                    }
+                    ((SharedPreferences) subscriptionDialogHost.preferences).edit().putString("user_name", obj).putString("password", obj2).apply();
+                    JSONObject putOpt = new JSONObject().put("login_user", new JSONObject().put("username", obj).put("password", obj2).put("androidId", Settings.Secure.getString(((MainActivity) subscriptionDialogHost.context).getContentResolver(), "android_id")));
+                    RuntimeChecks.checkNotNull(putOpt);
+                    ((SocketHandler) subscriptionDialogHost.socketHelper).emit(putOpt, "login_user");
+                    dialog.dismiss();
+                    subscriptionDialogHost.dialogShowing = false;
+                    return;
+                case 1:
+                    RuntimeChecks.checkParameter(subscriptionDialogHost, "this$0");
+                    Dialog dialog2 = this.dialog;
+                    String obj3 = ((EditText) this.view).getText().toString();
+                    String obj4 = ((EditText) this.data).getText().toString();
+                    if (obj3.length() <= 0 || obj4.length() <= 0) {
+                        Toast.makeText((MainActivity) subscriptionDialogHost.context, "Please enter a username and password", 0).show();
+                        return;
+                    }
+                    ((SharedPreferences) subscriptionDialogHost.preferences).edit().putString("user_name", obj3).putString("password", obj4).apply();
+                    JSONObject jSONObject2 = new JSONObject().put("register_user", new JSONObject().put("username", obj3).put("password", obj4));
+                    RuntimeChecks.checkNotNull(jSONObject2);
+                    SocketHandler socketHandler = (SocketHandler) subscriptionDialogHost.socketHelper;
+                    socketHandler.emit(jSONObject2, "register_user");
+                    socketHandler.on("user_registration_success", new SocketListener(dialog2, 7, subscriptionDialogHost));
+                    socketHandler.on("user_registration_failed", new EventCallback(16, subscriptionDialogHost));
+                    return;
+                case 2:
+                    RuntimeChecks.checkParameter(subscriptionDialogHost, "this$0");
+                    Dialog dialog3 = this.dialog;
+                    RuntimeChecks.checkParameter(dialog3, "$dialog");
+                    String obj5 = ((EditText) this.view).getText().toString();
+                    String obj6 = ((EditText) this.data).getText().toString();
+                    String string = ((SharedPreferences) subscriptionDialogHost.preferences).getString("user_name", null);
+                    if (obj5.length() <= 0 || !RuntimeChecks.areEqual(obj5, obj6)) {
+                        return;
+                    }
+                    JSONObject jSONObject3 = new JSONObject().put("manage_user", new JSONObject().put("username", string).put("action", "reset_password2").put("inputData", obj5));
+                    RuntimeChecks.checkNotNull(jSONObject3);
+                    ((SocketHandler) subscriptionDialogHost.socketHelper).emit(jSONObject3, "manage_user");
+                    dialog3.dismiss();
+                    subscriptionDialogHost.dialogShowing = false;
+                    return;
+                default:
+                    List list = (List) this.data;
+                    RuntimeChecks.checkParameter(list, "$fetchedSubscriptions");
+                    RuntimeChecks.checkParameter(subscriptionDialogHost, "this$0");
+                    Dialog dialog4 = this.dialog;
+                    String obj7 = ((Spinner) this.view).getSelectedItem().toString();
+                    if (obj7.length() <= 0) {
+                        Toast.makeText((MainActivity) subscriptionDialogHost.context, "Please select a subscription or choose 10 days free.", 0).show();
+                        return;
+                    }
+                    // Find the subscription whose name matches the selected entry
+                    Iterator it2 = list.iterator();
+                    Object next;
+                    do {
+                        if (!it2.hasNext()) {
+                            next = null;
+                            break;
+                        }
+                        next = it2.next();
+                    } while (!RuntimeChecks.areEqual(((ValuePair) next).first, obj7));
+                    ValuePair subscription = (ValuePair) next;
+                    String subscriptionId = subscription != null ? (String) subscription.second : null;
+                    MainActivity mainActivity = (MainActivity) subscriptionDialogHost.activity;
+                    String deviceName = Settings.Global.getString(mainActivity.getContentResolver(), "device_name");
+                    String androidId = Settings.Secure.getString(mainActivity.getContentResolver(), "android_id");
+                    SharedPreferences preferences = mainActivity.sharedPreferences;
+                    if (preferences == null) {
+                        RuntimeChecks.throwUninitialized("sharedPreferences");
+                        throw null;
+                    }
+                    String userName = preferences.getString("user_name", null);
+                    SharedPreferences preferences1 = mainActivity.sharedPreferences;
+                    if (preferences1 == null) {
+                        RuntimeChecks.throwUninitialized("sharedPreferences");
+                        throw null;
+                    }
+                    String password = preferences1.getString("password", null);
+                    if (userName != null && password != null && deviceName != null) {
+                        JSONObject jSONObject4 = new JSONObject().put("register_device", new JSONObject().put("androidId", androidId).put("username", userName).put("password", password).put("name", deviceName).put("subscriptionId", subscriptionId));
+                        SocketHandler socketHandler2 = mainActivity.socketHandler;
+                        if (socketHandler2 == null) {
+                            RuntimeChecks.throwUninitialized("socketHandler");
+                            throw null;
+                        }
+                        RuntimeChecks.checkNotNull(jSONObject4);
+                        socketHandler2.emit(jSONObject4, "register_device");
+                    } else {
+                        Toast.makeText(mainActivity, "Missing device information", 0).show();
+                    }
+                    dialog4.dismiss();
+                    return;
+            }
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    // Rethrows checked exceptions from the JSON calls unchanged
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,36 @@
+package app.channels;
+
+import android.content.DialogInterface;
+
+import checks.RuntimeChecks;
+import dialogs.SubscriptionDialogHost;
+
+public final class DialogDismissListener implements DialogInterface.OnDismissListener {
+
+    public final int type;
+    public final SubscriptionDialogHost owner;
+
+    public DialogDismissListener(SubscriptionDialogHost subscriptionDialogHost, int i) {
+        this.type = i;
+        this.owner = subscriptionDialogHost;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialogInterface) {
+        SubscriptionDialogHost subscriptionDialogHost = this.owner;
+        switch (this.type) {
+            case 0:
+                RuntimeChecks.checkParameter(subscriptionDialogHost, "this$0");
+                subscriptionDialogHost.dialogShowing = false;
+                return;
+            case 1:
+                RuntimeChecks.checkParameter(subscriptionDialogHost, "this$0");
+                subscriptionDialogHost.dialogShowing = false;
+                return;
+            default:
+                RuntimeChecks.checkParameter(subscriptionDialogHost, "this$0");
+                subscriptionDialogHost.dialogShowing = false;
+                return;
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.channels
+
+import com.raldaro.thetvapp.ui.MainActivity
+import kotlinx.coroutines.delay
+import model.Channel
+
+internal suspend fun MainActivity.ItemRemover(channelItem: Channel) {
+    // Waits 125 ms; if cancelled during the wait, no channel is tuned.
+    delay(125)
+    tuneChannel(channelItem)
+}

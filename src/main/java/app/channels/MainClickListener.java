@@ -1,0 +1,131 @@
+package app.channels;
+
+import android.app.Dialog;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.raldaro.thetvapp.ui.MainActivity;
+
+import subscription.SubscriptionDialogHost;
+import intrinsics.Intrinsics;
+
+/**
+ * Click listener whose action picks the handler: 0 toggles the drawer, 1 and 2 step the channel
+ * forward and back, and anything else opens the login dialog. The type of target must match the
+ * action.
+ */
+public final class MainClickListener implements View.OnClickListener {
+    public final int action;
+    public final Object target;
+
+    public MainClickListener(int action, Object target) {
+        this.action = action;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+
+        boolean isDrawerOpen = false;
+        WindowManager.LayoutParams attrs = null;
+        Object target = this.target;
+
+        switch (action) {
+            case 0: {
+                int index = MainActivity.DEFAULT_INDEX;
+                MainActivity activity = (MainActivity) target;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                DrawerLayout drawerLayout = activity.drawerLayout;
+                if (drawerLayout == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("drawerLayout");
+                    throw null;
+                }
+                View drawerView = drawerLayout.u1V2w3X4y5(8388613);
+                // A drawer view that cannot be found counts as closed, so the click tries to open
+                // it.
+                if (drawerView != null) {
+                    isDrawerOpen = DrawerLayout.i1J2k3L4m5(drawerView);
+                }
+                if (isDrawerOpen) {
+                    drawerLayout.k1L2m3N4o5();
+                } else {
+                    drawerLayout.x6Y7z8A9b0();
+                }
+                return;
+            }
+            case 1: {
+                int index = MainActivity.DEFAULT_INDEX;
+                MainActivity activity = (MainActivity) target;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                // The step is relative, +1 here and -1 below. changeChannel decides what happens
+                // at the ends of the list.
+                activity.changeChannel(1);
+                return;
+            }
+            case 2: {
+                int i2 = MainActivity.DEFAULT_INDEX;
+                MainActivity activity = (MainActivity) target;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                activity.changeChannel(-1);
+                return;
+            }
+            default: {
+                SubscriptionDialogHost holder = (SubscriptionDialogHost) target;
+                Intrinsics.checkNotNullParameter(holder, "this$0");
+                // The dialog is not opened while the activity is finishing. The flag is set before
+                // showing, so a second tap cannot stack a second dialog.
+                if (!((MainActivity) holder.activity).isFinishing() && !holder.dialogOpen) {
+                    holder.dialogOpen = true;
+                    MainActivity activity = (MainActivity) holder.context;
+                    Dialog dialog = new Dialog(activity);
+                    View view2 = LayoutInflater.from(activity).inflate(
+                            2131558524, null, false
+                    );
+                    Intrinsics.checkNotNullExpressionValue(view2, "inflate(...)");
+                    dialog.setContentView(view2);
+                    EditText username = view2.findViewById(2131362052);
+                    EditText password = view2.findViewById(2131362051);
+                    Button login = view2.findViewById(2131362188);
+                    Button cancel = view2.findViewById(2131361883);
+
+                    // Login, cancel and dismiss each get their own listener. Cancel resets
+                    // dialogOpen itself, in addition to whatever the dismiss listener does.
+                    login.setOnClickListener(
+                            new DialogClickListener(
+                                    username, password, holder, dialog, 2
+                            )
+                    );
+                    cancel.setOnClickListener(
+                            new DialogClickListener2(dialog, holder)
+                    );
+                    dialog.setOnDismissListener(
+                            new DialogDismissListener(holder, 1)
+                    );
+                    dialog.show();
+
+                    // The window is read after show(). The width is set to half the screen, so a
+                    // 1080 px wide display gives a 540 px dialog. With no window, the size is left
+                    // unchanged.
+                    Window window = dialog.getWindow();
+                    if (window != null) {
+                        attrs = window.getAttributes();
+                    }
+                    if (attrs != null) {
+                        attrs.width = activity.getResources().getDisplayMetrics().widthPixels / 2;
+                    }
+                    if (window != null) {
+                        window.setAttributes(attrs);
+                    }
+                    return;
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,123 @@
+package app.channels;
+
+import android.app.Dialog;
+import android.view.KeyEvent;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.raldaro.thetvapp.ui.MainActivity;
+
+import java.util.LinkedHashMap;
+
+import recording.FfmpegUtil;
+
+public final class MainKeyListener implements View.OnKeyListener {
+    public final int kind;
+    public final MainActivity activity;
+
+    public MainKeyListener(MainActivity mainActivity, int i2) {
+        this.kind = i2;
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final boolean onKey(View view, int i2, KeyEvent keyEvent) {
+        MainActivity mainActivity = this.activity;
+        switch (this.kind) {
+            case 0:
+                int i3 = MainActivity.DEFAULT_INDEX;
+                if (keyEvent.getAction() != 0) {
+                    return false;
+                }
+                DrawerLayout drawerLayout = mainActivity.drawerLayout;
+                // Keys are left alone while the end drawer is open
+                View endDrawer = drawerLayout.findDrawerWithGravity(8388613);
+                if (endDrawer != null ? DrawerLayout.isDrawerOpen(endDrawer) : false) {
+                    return false;
+                }
+                if (i2 == 82) {
+                    DrawerLayout drawerLayout2 = mainActivity.drawerLayout;
+                    drawerLayout2.open();
+                } else {
+                    switch (i2) {
+                        case 19:
+                            mainActivity.changeChannel(1);
+                            break;
+                        case 20:
+                            mainActivity.changeChannel(-1);
+                            break;
+                        case 21:
+                            mainActivity.onDpadLeft();
+                            break;
+                        case 22:
+                            mainActivity.onDpadRight();
+                            break;
+                        case 23:
+                            FfmpegUtil ffmpegUtil = mainActivity.ffmpegUtil;
+                            String str = ((model.Channel) mainActivity.getChannels().get(mainActivity.currentChannelIndex)).name;
+                            if (((LinkedHashMap) ffmpegUtil.sessions).containsKey(str)) {
+                                AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
+                                builder.setTitle("Stop Recording");
+                                androidx.appcompat.app.AlertController.AlertParams params = builder.P;
+                                params.mMessage = "Do you want to stop recording?";
+                                RecordingDialogListener listener = new RecordingDialogListener(mainActivity, 1);
+                                params.mPositiveButtonText = "Stop";
+                                params.mPositiveButtonListener = listener;
+                                params.mNegativeButtonText = "Cancel";
+                                params.mNegativeButtonListener = null;
+                                Dialog create = builder.create();
+                                create.show();
+                            } else {
+                                AlertDialog.Builder builder2 = new AlertDialog.Builder(mainActivity);
+                                builder2.setTitle("Start Recording");
+                                androidx.appcompat.app.AlertController.AlertParams params2 = builder2.P;
+                                params2.mMessage = "Do you want to start recording?";
+                                RecordingDialogListener listener2 = new RecordingDialogListener(mainActivity, 0);
+                                params2.mPositiveButtonText = "Start";
+                                params2.mPositiveButtonListener = listener2;
+                                params2.mNegativeButtonText = "Cancel";
+                                params2.mNegativeButtonListener = null;
+                                Dialog create2 = builder2.create();
+                                create2.show();
+                            }
+                            break;
+                        default:
+                            return false;
+                    }
+                }
+                return true;
+            case 1:
+                int i4 = MainActivity.DEFAULT_INDEX;
+                if (keyEvent.getAction() != 0) {
+                    return false;
+                }
+                if (i2 == 19) {
+                    View view3 = mainActivity.navigationView;
+                    View focusSearch = view3.focusSearch(33);
+                    if (focusSearch != null) {
+                        focusSearch.requestFocus();
+                    }
+                    return true;
+                }
+                if (i2 != 20) {
+                    return false;
+                }
+                View view4 = mainActivity.navigationView;
+                View focusSearch2 = view4.focusSearch(130);
+                if (focusSearch2 != null) {
+                    focusSearch2.requestFocus();
+                }
+                return true;
+            default:
+                int i5 = MainActivity.DEFAULT_INDEX;
+                if (keyEvent.getAction() == 0 && i2 == 82) {
+                    DrawerLayout drawerLayout3 = mainActivity.drawerLayout;
+                    drawerLayout3.close();
+                    return true;
+                }
+                return false;
+        }
+    }
+}

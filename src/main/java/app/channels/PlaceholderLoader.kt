@@ -1,0 +1,19 @@
+package app.channels
+
+import com.raldaro.thetvapp.ui.MainActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import model.Channel
+import utils.TheTvAppUtils
+
+internal suspend fun MainActivity.PlaceholderLoader() {
+    @Suppress("SpellCheckingInspection")
+    val channelPlaceHolder = TheTvAppUtils().TheTvAppUtilses(Channel("","Loading........","","Loading........","", "1",""))
+    channelList = channelPlaceHolder
+
+    // Session setup runs on the main thread.
+    withContext(Dispatchers.Main) {
+        SessionInitCoroutine()
+    }
+
+}

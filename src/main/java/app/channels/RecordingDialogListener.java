@@ -1,0 +1,120 @@
+package app.channels;
+
+import android.content.DialogInterface;
+import android.os.Handler;
+
+import com.raldaro.thetvapp.ui.MainActivity;
+import com.arthenica.ffmpegkit.FFmpegKitConfig;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.regex.Pattern;
+
+import recording.FfmpegUtil;
+
+public final class RecordingDialogListener implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final MainActivity activity;
+
+    public RecordingDialogListener(MainActivity mainActivity, int i2) {
+        this.kind = i2;
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i2) {
+        switch (this.kind) {
+            case 0: {
+                int i3 = MainActivity.DEFAULT_INDEX;
+                MainActivity mainActivity = this.activity;
+                String str = mainActivity.streamUrl;
+                if (str == null) {
+                    str = "";
+                }
+                String currentName = ((model.Channel) mainActivity.getChannels().get(mainActivity.currentChannelIndex)).name;
+                FfmpegUtil ffmpegUtil = mainActivity.ffmpegUtil;
+                String channelId = ((model.Channel) mainActivity.getChannels().get(mainActivity.currentChannelIndex)).name;
+                String format = new SimpleDateFormat("yyyy-MMM-dd_hh-mm-ss-a", Locale.getDefault()).format(new Date());
+                String str3 = channelId + "_" + format + ".mp4";
+                Pattern compile = Pattern.compile("[^a-zA-Z0-9._&-]");
+                String replaceAll = compile.matcher(str3).replaceAll("_");
+                String str4 = ((MainActivity) ffmpegUtil.activity).getExternalFilesDir(null) + "/" + replaceAll;
+                String str5 = "-i " + str + " -c:v copy -c:a copy " + str4;
+                callback.SessionCallback sessionCallback = new callback.SessionCallback(2, ffmpegUtil, channelId);
+                int i4 = FFmpegKitConfig.asyncConcurrencyLimit;
+                // Split the command into arguments on spaces, keeping quoted parts together
+                ArrayList list = new ArrayList<>();
+                StringBuilder builder = new StringBuilder();
+                boolean inSingleQuote = false;
+                boolean inDoubleQuote = false;
+                for (int index = 0; index < str5.length(); index++) {
+                    Character previous;
+                    if (index > 0) {
+                        previous = str5.charAt(index - 1);
+                    } else {
+                        previous = null;
+                    }
+                    char current = str5.charAt(index);
+                    if (current == ' ') {
+                        if (!inSingleQuote && !inDoubleQuote) {
+                            if (builder.length() > 0) {
+                                list.add(builder.toString());
+                                builder = new StringBuilder();
+                            }
+                        } else {
+                            builder.append(current);
+                        }
+                    } else if (current == '\'' && (previous == null || previous.charValue() != '\\')) {
+                        if (inSingleQuote) {
+                            inSingleQuote = false;
+                        } else if (inDoubleQuote) {
+                            builder.append(current);
+                        } else {
+                            inSingleQuote = true;
+                        }
+                    } else if (current == '"' && (previous == null || previous.charValue() != '\\')) {
+                        if (inDoubleQuote) {
+                            inDoubleQuote = false;
+                        } else if (inSingleQuote) {
+                            builder.append(current);
+                        } else {
+                            inDoubleQuote = true;
+                        }
+                    } else {
+                        builder.append(current);
+                    }
+                }
+                if (builder.length() > 0) {
+                    list.add(builder.toString());
+                }
+                String[] arguments = (String[]) list.toArray(new String[0]);
+                session.FfmpegSession ffmpegSession = new session.FfmpegSession(arguments, sessionCallback, FFmpegKitConfig.globalLogRedirectionStrategy);
+                FFmpegKitConfig.asyncExecutorService.submit(new execution.AsyncSessionTask(ffmpegSession));
+                Long l2 = ffmpegSession.sessionId;
+                ((LinkedHashMap) ffmpegUtil.sessions).put(channelId, l2);
+                ((Handler) ffmpegUtil.handler).post(new app.ui.RecordingToastRunnable(ffmpegUtil, channelId, 2));
+                break;
+            }
+            default: {
+                int i5 = MainActivity.DEFAULT_INDEX;
+                FfmpegUtil ffmpegUtil = this.activity.ffmpegUtil;
+                String str6 = ((model.Channel) this.activity.getChannels().get(this.activity.currentChannelIndex)).name;
+                LinkedHashMap linkedHashMap = (LinkedHashMap) ffmpegUtil.sessions;
+                Number sessionId = (Long) linkedHashMap.get(str6);
+                Handler handler = (Handler) ffmpegUtil.handler;
+                if (sessionId != null) {
+                    FFmpegKitConfig.nativeFFmpegCancel(sessionId.longValue());
+                    handler.post(new app.ui.RecordingToastRunnable(ffmpegUtil, str6, 0));
+                    if ((Long) linkedHashMap.remove(str6) != null) {
+                        break;
+                    }
+                }
+                handler.post(new app.ui.RecordingToastRunnable(ffmpegUtil, str6, 1));
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.channels;
+
+import android.app.Dialog;
+import android.widget.Button;
+import android.widget.Spinner;
+
+import com.raldaro.thetvapp.ui.MainActivity;
+
+import java.util.List;
+
+import core.Unit;
+import subscription.SubscriptionDialogHost;
+import functions.Function2;
+import intrinsics.LambdaBase;
+import intrinsics.Intrinsics;
+import tasks.SubscriptionUpdateTask;
+
+/**
+ * Callback that receives a fetched subscription list and a success flag. Spinner, button and
+ * dialog updates are posted to the UI thread, because views may only be changed there.
+ */
+public final class SubscriptionsCallback extends LambdaBase implements Function2 {
+    public final Spinner spinner;
+    public final Button button;
+    public final SubscriptionDialogHost holder;
+    public final Dialog dialog;
+
+    public SubscriptionsCallback(SubscriptionDialogHost holder, Spinner spinner, Button button, Dialog dialog) {
+        super(2);
+        this.holder = holder;
+        this.spinner = spinner;
+        this.button = button;
+        this.dialog = dialog;
+    }
+
+    @Override // functions.Function2
+    public final Object invoke(Object fetchedSubscriptions, Object success) {
+        List<String> fetchedSubscriptions2 = (List<String>) fetchedSubscriptions;
+        boolean booleanValue = ((Boolean) success).booleanValue();
+        // A null list throws here, before any UI work is posted.
+        Intrinsics.checkNotNullParameter(fetchedSubscriptions2, "fetchedSubscriptions");
+        SubscriptionDialogHost holder = this.holder;
+        ((MainActivity) holder.activity).runOnUiThread(new SubscriptionUpdateTask(fetchedSubscriptions2, booleanValue, holder, this.spinner, this.button, this.dialog));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,59 @@
+package app.devices;
+
+import socket.SocketHandler;
+
+import coroutines.CoroutineScope;
+
+import results.ResultKt;
+
+import android.widget.Toast;
+
+import core.Unit;
+
+import com.raldaro.thetvapp.ui.MainActivity;
+
+import continuations.Continuation;
+
+import lambdas.SuspendLambda;
+
+import functions.Function2;
+
+/**
+ * Coroutine body for a connection error. It shows the exception message, then closes the activity.
+ */
+public final class ConnectionErrorHandler extends SuspendLambda implements Function2 {
+    public final SocketHandler holder;
+    public final Exception error;
+
+    public ConnectionErrorHandler(SocketHandler socketHandler, Exception exc, Continuation continuation) {
+        super(2, continuation);
+        this.holder = socketHandler;
+        this.error = exc;
+    }
+
+    @Override // functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        ConnectionErrorHandler connectionErrorHandler = (ConnectionErrorHandler) create((Continuation) obj2, coroutineScope);
+        Unit unit = Unit.INSTANCE;
+        connectionErrorHandler.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override // lambdas.SuspendLambda
+    public final Continuation create(Continuation continuation, Object obj) {
+        // Every new instance shares the same Exception object.
+        return new ConnectionErrorHandler(this.holder, this.error, continuation);
+    }
+
+    @Override // lambdas.SuspendLambda
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
+        SocketHandler socketHandler = this.holder;
+        // getMessage may be null, giving "Connection error: null". A null error throws here,
+        // before finish.
+        Toast.makeText((MainActivity) socketHandler.context, "Connection error: " + this.error.getMessage(), 1).show();
+        ((MainActivity) socketHandler.activity).finish();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,58 @@
+package app.devices;
+
+import socket.SocketHandler;
+
+import coroutines.CoroutineScope;
+
+import results.ResultKt;
+
+import android.widget.Toast;
+
+import core.Unit;
+
+import com.raldaro.thetvapp.ui.MainActivity;
+
+import continuations.Continuation;
+
+import lambdas.SuspendLambda;
+
+import functions.Function2;
+
+/**
+ * Coroutine body for an expired device. It only informs the user and leaves the activity running.
+ */
+public final class DeviceExpiredHandler extends SuspendLambda implements Function2 {
+    public final SocketHandler holder;
+
+    public DeviceExpiredHandler(SocketHandler socketHandler, Continuation continuation) {
+        super(2, continuation);
+        this.holder = socketHandler;
+    }
+
+    @Override // functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        DeviceExpiredHandler deviceExpiredHandler = (DeviceExpiredHandler) create((Continuation) obj2, coroutineScope);
+        Unit unit = Unit.INSTANCE;
+        deviceExpiredHandler.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override // lambdas.SuspendLambda
+    public final Continuation create(Continuation continuation, Object obj) {
+        return new DeviceExpiredHandler(this.holder, continuation);
+    }
+
+    @Override // lambdas.SuspendLambda
+    public final Object invokeSuspend(Object obj) {
+        // Rethrows if the value resumed with is a failure, before any UI is touched.
+        ResultKt.throwOnFailure(obj);
+        // Cancels a pending hideOsdRunnable on mainHandler. Both activity and context must be
+        // MainActivity or the casts throw.
+        SocketHandler socketHandler = this.holder;
+        ((MainActivity) socketHandler.activity).mainHandler.removeCallbacks(((MainActivity) socketHandler.activity).hideOsdRunnable);
+        // Duration 1 is Toast.LENGTH_LONG.
+        Toast.makeText((MainActivity) socketHandler.context, "Device expired. Please renew your subscription.", 1).show();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,58 @@
+package app.devices;
+
+import socket.SocketHandler;
+
+import coroutines.CoroutineScope;
+
+import results.ResultKt;
+
+import android.widget.Toast;
+
+import core.Unit;
+
+import com.raldaro.thetvapp.ui.MainActivity;
+
+import continuations.Continuation;
+
+import lambdas.SuspendLambda;
+
+import functions.Function2;
+
+/**
+ * Coroutine body for a server disconnect. It ends the whole process.
+ */
+public final class DisconnectHandler extends SuspendLambda implements Function2 {
+    public final SocketHandler holder;
+
+    public DisconnectHandler(SocketHandler socketHandler, Continuation continuation) {
+        super(2, continuation);
+        this.holder = socketHandler;
+    }
+
+    @Override // functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        DisconnectHandler disconnectHandler = (DisconnectHandler) create((Continuation) obj2, coroutineScope);
+        Unit unit = Unit.INSTANCE;
+        disconnectHandler.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override // lambdas.SuspendLambda
+    public final Continuation create(Continuation continuation, Object obj) {
+        return new DisconnectHandler(this.holder, continuation);
+    }
+
+    @Override // lambdas.SuspendLambda
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
+        SocketHandler socketHandler = this.holder;
+        // 0 is Toast.LENGTH_SHORT.
+        Toast.makeText((MainActivity) socketHandler.context, "Disconnected from server. Attempting to reconnect...", 0).show();
+        ((MainActivity) socketHandler.activity).finishAffinity();
+        // Runs after finishAffinity has closed this task's activities. It ends the process, so the
+        // return below is never reached.
+        System.exit(0);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,85 @@
+package app.devices;
+
+import socket.SocketHandler;
+
+import coroutines.CoroutineScope;
+
+import results.ResultKt;
+
+import android.widget.Toast;
+
+import core.Unit;
+
+import com.raldaro.thetvapp.ui.MainActivity;
+
+import continuations.Continuation;
+
+import dialogs.SubscriptionDialogHost;
+
+import lambdas.SuspendLambda;
+
+import functions.Function2;
+
+import intrinsics.Intrinsics;
+
+import app.channels.UserDialogRunnable;
+
+/**
+ * Coroutine body for a failed login. userId carries the failure message, which picks either the
+ * registration dialog or a retry.
+ */
+public final class LoginFailedHandler extends SuspendLambda implements Function2 {
+    public final String userId;
+    public final SocketHandler holder;
+
+    public LoginFailedHandler(SocketHandler socketHandler, Continuation continuation, String str) {
+        super(2, continuation);
+        this.userId = str;
+        this.holder = socketHandler;
+    }
+
+    @Override // functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        LoginFailedHandler loginFailedHandler = (LoginFailedHandler) create((Continuation) obj2, coroutineScope);
+        Unit unit = Unit.INSTANCE;
+        loginFailedHandler.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override // lambdas.SuspendLambda
+    public final Continuation create(Continuation continuation, Object obj) {
+        String str = this.userId;
+        return new LoginFailedHandler(this.holder, continuation, str);
+    }
+
+    @Override // lambdas.SuspendLambda
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
+        String str = this.userId;
+        // Exact, case-sensitive matches only. Any other text, including null, falls through to the
+        // toast and the login dialog.
+        boolean zEquals = Intrinsics.areEqual(str, "Device not registered to this user.");
+        SocketHandler socketHandler = this.holder;
+        if (zEquals ||
+                Intrinsics.areEqual(str, "Device not registered to any user. Please register the device first.") ||
+                Intrinsics.areEqual(str, "Device not registered.")) {
+            SubscriptionDialogHost subscriptionDialogHost = ((MainActivity) socketHandler.activity).uiHandler;
+            // The exception call always throws, so the throw null below is never reached.
+            if (subscriptionDialogHost == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("uiHandler");
+                throw null;
+            }
+            // Posted through runOnUiThread so it runs on the main thread, whatever dispatcher runs
+            // this body.
+            UserDialogRunnable userDialogRunnable = new UserDialogRunnable(subscriptionDialogHost, 1);
+            ((MainActivity) subscriptionDialogHost.activity).runOnUiThread(userDialogRunnable);
+        } else {
+            // A null message prints as "Login failed: null". The login dialog then reopens for a
+            // retry.
+            Toast.makeText((MainActivity) socketHandler.context, "Login failed: " + str, 1).show();
+            ((MainActivity) socketHandler.activity).showLoginDialog();
+        }
+        return Unit.INSTANCE;
+    }
+}
