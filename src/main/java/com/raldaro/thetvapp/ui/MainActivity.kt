@@ -1,12 +1,12 @@
 package com.raldaro.thetvapp.ui
 
-import handler.SocketHandler
+import socket.SocketHandler
 
-import dialog.SubscriptionDialogHost
+import dialogs.SubscriptionDialogHost
 
-import http.HttpClient
+import okhttp3.OkHttpClient as HttpClient
 
-import player.PlayerManager
+import playback.PlayerHolder
 
 import model.Channel
 
@@ -25,6 +25,7 @@ import app.channels.UpdateRunnable
 import app.channel.PageFinishedClient
 
 import app.ui.DeviceAdapter
+import recording.FfmpegUtil
 
 import android.Manifest
 import android.app.Activity
@@ -75,23 +76,23 @@ import kotlin.math.abs
 import org.json.JSONObject
 
 class MainActivity : AppCompatActivity() {
-    private lateinit var sharedPreferences: SharedPreferences
-    private lateinit var socketHandler: SocketHandler
+    lateinit var sharedPreferences: SharedPreferences
+    lateinit var socketHandler: SocketHandler
 
     private lateinit var handlerThread: HandlerThread
 
     private var osdChannelName: String? = null
     private var touchStartY: Float = 0f
     private var pendingUrl: String? = null
-    private var pendingList: ArrayList<Any>? = null
-    private var currentChannelIndex: Int = DEFAULT_INDEX
-    private var isSwitching = false
+    @JvmField var pendingList: ArrayList<Any>? = null
+    @JvmField var currentChannelIndex: Int = DEFAULT_INDEX
+    @JvmField var isSwitching = false
     private var currentTitle: String? = null
-    private lateinit var drawerLayout: DrawerLayout
-    private lateinit var navigationView: NavigationView
+    lateinit var drawerLayout: DrawerLayout
+    lateinit var navigationView: NavigationView
     private var channelJob: Job? = null
 
-    lateinit var playerManager: PlayerManager
+    lateinit var playerManager: PlayerHolder
 
     private lateinit var socketHelper: SocketHandler
 
@@ -103,18 +104,21 @@ class MainActivity : AppCompatActivity() {
 
     private lateinit var osdBackground: FrameLayout
 
-    private lateinit var uiHandler: SubscriptionDialogHost
-    private lateinit var channelAdapter: DeviceAdapter
-    lateinit var exampleChannels: List<Channel>
+    lateinit var uiHandler: SubscriptionDialogHost
+    lateinit var channelAdapter: DeviceAdapter
+    var channels: List<Channel> = emptyList()
+    @JvmField var streamUrl: String? = null
+    lateinit var ffmpegUtil: FfmpegUtil
+    @JvmField val httpClient = HttpClient()
 
-    private val versionUrl = "http://203.0.113.10/version.json"
-    private val apkUrl = "http://203.0.113.10/tvapp.apk"
-    private val stateLock = HttpClient()
-    private var currentVersion: String = "Unknown"
-    private val channelItems = ArrayList<Any>()
-    private val mainHandler = Handler(Looper.getMainLooper())
-    private val queueLock = HttpClient()
-    private val channelCache = LinkedHashMap<Any, Any>()
+    @JvmField val versionUrl = System.getProperty("tvapp.versionUrl", "http://203.0.113.10/version.json")
+    @JvmField val apkUrl = System.getProperty("tvapp.apkUrl", "http://203.0.113.10/tvapp.apk")
+    @JvmField val stateLock = HttpClient()
+    @JvmField var currentVersion: String = "Unknown"
+    @JvmField val channelItems = ArrayList<Any>()
+    @JvmField val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField val queueLock = HttpClient()
+    @JvmField val channelCache = LinkedHashMap<Any, Any>()
 
     private val swipeThreshold = 100
 
@@ -122,10 +126,11 @@ class MainActivity : AppCompatActivity() {
 
     companion object {
         const val DEFAULT_INDEX = 0
+        @JvmField val SITE_ROOT: String = System.getProperty("tvapp.siteRoot", "https://thetvapp.to")
     }
 
     private val PERMISSION_REQUEST_STORAGE = 1
-    private val INSTALL_PACKAGES_REQUEST = 2
+    @JvmField val INSTALL_PACKAGES_REQUEST = 2
 
     fun changeChannel(step: Int) {
         if (isSwitching) return
@@ -135,11 +140,11 @@ class MainActivity : AppCompatActivity() {
         webView.clearHistory()
         webView.clearCache(true)
         currentChannelIndex = when {
-            step == -1 && currentChannelIndex == 0 -> exampleChannels.size - 1
-            step == 1 && currentChannelIndex == exampleChannels.size - 1 -> 0
-            else -> (currentChannelIndex + step).coerceIn(0, exampleChannels.size - 1)
+            step == -1 && currentChannelIndex == 0 -> channels.size - 1
+            step == 1 && currentChannelIndex == channels.size - 1 -> 0
+            else -> (currentChannelIndex + step).coerceIn(0, channels.size - 1)
         }
-        val channel = exampleChannels[currentChannelIndex]
+        val channel = channels[currentChannelIndex]
         channelJob?.cancel()
         saveLastChannel(channel)
         showOsd(
@@ -156,7 +161,7 @@ class MainActivity : AppCompatActivity() {
         channelJob?.cancel()
         saveLastChannel(channel)
         channelJob = CoroutineScope(Dispatchers.Main).launch {
-            ItemRemover(this@MainActivity, channel)
+            ItemRemover(channel)
         }
         showOsd(
             leagueName = channel.league,
@@ -229,6 +234,7 @@ class MainActivity : AppCompatActivity() {
         sharedPreferences = getSharedPreferences("channel_prefs", Context.MODE_PRIVATE)
 
         channelAdapter = DeviceAdapter(channelItems, DeviceActionHandler(this, 1))
+        ffmpegUtil = FfmpegUtil(this)
 
         navigationView = findViewById<NavigationView>(R.id.nav_view)
 
@@ -250,7 +256,7 @@ class MainActivity : AppCompatActivity() {
         playerView = findViewById<PlayerView>(R.id.playerView)
         playerView.isFocusable = false
         playerView.useController = false
-        playerManager = PlayerManager(this, playerView)
+        playerManager = PlayerHolder(this, playerView)
 
         osdContainer = findViewById(R.id.osdContainer)
 
@@ -330,7 +336,7 @@ class MainActivity : AppCompatActivity() {
                 }
                 R.id.nav_check_update -> {
                     CoroutineScope(Dispatchers.IO).launch {
-                        UpdateCheckTask(this@MainActivity)
+                        (UpdateCheckTask(this@MainActivity, null) as suspend CoroutineScope.() -> Unit)(this)
                     }
                     true
                 }
@@ -367,7 +373,7 @@ class MainActivity : AppCompatActivity() {
             )
         } else {
             CoroutineScope(Dispatchers.IO).launch {
-                UpdateCheckTask(this@MainActivity)
+                (UpdateCheckTask(this@MainActivity, null) as suspend CoroutineScope.() -> Unit)(this)
             }
         }
 
@@ -386,7 +392,7 @@ class MainActivity : AppCompatActivity() {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Permission granted
                 CoroutineScope(Dispatchers.IO).launch {
-                    UpdateCheckTask(this@MainActivity)
+                    (UpdateCheckTask(this@MainActivity, null) as suspend CoroutineScope.() -> Unit)(this)
                 }
             } else {
                 // Permission denied
@@ -475,13 +481,13 @@ class MainActivity : AppCompatActivity() {
             channelJob?.cancel()
             val packageName = sharedPreferences.getString(channelKey, null)
             channelJob = CoroutineScope(Dispatchers.Main).launch {
-                ChannelPlayer(packageName, channel, this@MainActivity)
+                ChannelPlayer(packageName, channel)
             }
         }
     }
     fun getCurrentChannel(): Channel? {
         osdChannelName = osdContainer.findViewById<TextView>(R.id.textViewLeagueName)?.text?.toString() ?: "null"
-        return exampleChannels.firstOrNull { it.name == osdChannelName }
+        return channels.firstOrNull { it.name == osdChannelName }
     }
 
     fun fastForward() {
@@ -494,6 +500,10 @@ class MainActivity : AppCompatActivity() {
         }
         player.seekTo(newPosition)
     }
+
+    fun onDpadLeft() = rewind()
+
+    fun onDpadRight() = fastForward()
 
     fun rewind() {
         val player = playerManager.player
@@ -532,6 +542,15 @@ class MainActivity : AppCompatActivity() {
 
     fun showLoginDialog() {
         uiHandler.showLoginDialog()
+    }
+
+    fun showDefaultDialog() {
+        val dir = getExternalFilesDir(null)
+        val files = dir?.listFiles(app.channels.VideoFileFilter())?.map { it.name }?.sorted() ?: emptyList()
+        val listView = android.widget.ListView(this)
+        listView.adapter = android.widget.ArrayAdapter(this, android.R.layout.simple_list_item_1, files)
+        listView.onItemClickListener = app.channels.FileItemClickListener(files, dir, this)
+        androidx.appcompat.app.AlertDialog.Builder(this).setTitle("Recordings").setView(listView).show()
     }
 
     fun sendLogin() {
@@ -585,5 +604,5 @@ class MainActivity : AppCompatActivity() {
         activity.mainHandler.postDelayed(UpdateRunnable(activity, 0), 6000)
     }
 
-    private val hideOsdRunnable = ActivityRunnable(this, 0)
+    @JvmField val hideOsdRunnable = ActivityRunnable(this, 0)
 }

@@ -1,0 +1,130 @@
+package media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.channels.UserDialogRunnable;
+import app.testing.StubSite;
+
+import com.raldaro.thetvapp.R;
+import com.raldaro.thetvapp.ui.MainActivity;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
+
+import model.Channel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecordingTest {
+    private static final String NAME = "News";
+    private MainActivity activity;
+    private File dir;
+
+    @Before
+    public void setUp() throws Exception {
+        String stream = StubSite.start() + "/site/hls/live.m3u8";
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        UpdateTest.waitFor(() -> !activity.getChannels().isEmpty(), 5000);
+        activity.setChannels(Collections.singletonList(new Channel(NAME, "", stream, "TV", "1", "TV", "N/A")));
+        activity.currentChannelIndex = 0;
+        activity.streamUrl = stream;
+        dir = activity.getExternalFilesDir(null);
+    }
+
+    private AlertDialog pressCenter() {
+        activity.findViewById(R.id.overlayBackground).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static void clickPositive(AlertDialog dialog, String label) {
+        assertEquals(label, dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private File recording() {
+        File[] files = dir.listFiles((d, n) -> n.startsWith(NAME + "_") && n.endsWith(".mp4"));
+        return files == null || files.length == 0 ? null : files[0];
+    }
+
+    private boolean finishedMp4() throws Exception {
+        String text = new String(Files.readAllBytes(recording().toPath()), StandardCharsets.ISO_8859_1);
+        return text.startsWith("ftyp", 4) && text.contains("moov");
+    }
+
+    @Test
+    public void startThenStopRecordsTheStreamIntoAnMp4() throws Exception {
+        clickPositive(pressCenter(), "Start");
+        assertTrue(ShadowToast.showedToast("Started recording for " + NAME));
+        for (int i = 0; i < 250 && (recording() == null || recording().length() == 0
+                || StubSite.requests().stream().noneMatch(r -> r.path.equals("/site/hls/live1.ts"))); i++) {
+            Thread.sleep(40);
+        }
+
+        clickPositive(pressCenter(), "Stop");
+        assertTrue(ShadowToast.showedToast("Recording for " + NAME + " stopped"));
+        assertTrue(activity.ffmpegUtil.sessions.isEmpty());
+        assertTrue(finishedMp4());
+    }
+
+    @Test
+    public void stopAfterTheRecordingEndedSaysNoneRuns() throws Exception {
+        activity.streamUrl = activity.getChannels().get(0).url.replace("live.m3u8", "missing.m3u8");
+        clickPositive(pressCenter(), "Start");
+        AlertDialog stop = pressCenter();
+        UpdateTest.waitFor(() -> activity.ffmpegUtil.sessions.isEmpty(), 10000);
+        assertTrue(ShadowToast.showedToast("Recording for " + NAME + " stopped"));
+
+        clickPositive(stop, "Stop");
+        assertEquals("No recording in progress for " + NAME, ShadowToast.getTextOfLatestToast());
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void choosingARecordingPlaysItInThePlayer() throws Exception {
+        File video = new File(dir, NAME + "_recorded.mp4");
+        Process ffmpeg = new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-i", "stubs/site/hls/live.m3u8", "-c", "copy", video.getPath()).start();
+        assertEquals(0, ffmpeg.waitFor());
+        Files.write(new File(dir, "notes.txt").toPath(), new byte[] {1});
+
+        new UserDialogRunnable(activity.uiHandler, 2).run();
+        ListView list = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(video.getName(), list.getAdapter().getItem(0));
+        list.performItemClick(null, 0, 0);
+        UpdateTest.waitFor(() -> activity.getPlayerManager().getPlayer().getCurrentMediaItem() != null, 5000);
+
+        assertEquals(Uri.fromFile(video), activity.getPlayerManager().getPlayer().getCurrentMediaItem().localConfiguration.uri);
+    }
+}
