@@ -6,35 +6,28 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import core.Unit;
-import collections.Lists;
-import collections.Outcome;
-import parser.HtmlParser;
-import coroutines.CoroutineScope;
-import continuations.Continuation;
-import suspension.CoroutineBase;
-import request.DownloadHost;
-import dom.HtmlDocument;
-import dom.HtmlElement;
-import elements.ElementList;
-import selector.CssQuery;
-import selector.CssSelector;
-import selector.ElementCollector;
-import functions.Function2;
-import builder.RequestBuilder;
-import intrinsics.Intrinsics;
-import client.HttpClient;
-import client.HttpResponse;
-import call.HttpCall;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import org.jsoup.Jsoup;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import okhttp3.Request;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
 import model.Channel;
-import checks.Debugging;
-import checks.ResultKt;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that builds the channel list once per activity by scraping each category page for
  * list-group anchors, then caches the list on the activity.
  */
-public final class ChannelListLoader extends CoroutineBase implements Function2 {
+public final class ChannelListLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
 
     public ChannelListLoader(MainActivity activity, Continuation continuation) {
@@ -42,18 +35,18 @@ public final class ChannelListLoader extends CoroutineBase implements Function2 
         this.activity = activity;
     }
 
-    @Override // functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object coroutineScope, Object continuation) {
         CoroutineScope scope = (CoroutineScope) coroutineScope;
-        return ((ChannelListLoader) create((Continuation) continuation, scope)).invokeSuspend(Unit.INSTANCE);
+        return ((ChannelListLoader) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
-    @Override // suspension.CoroutineBase
-    public final Continuation create(Continuation continuation, Object obj) {
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ChannelListLoader(this.activity, continuation);
     }
 
-    @Override // suspension.CoroutineBase
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
     public final Object invokeSuspend(Object obj) {
         // Rethrows if the resumed value carries a failure, so a failed resume never reaches the
         // network code.
@@ -66,7 +59,8 @@ public final class ChannelListLoader extends CoroutineBase implements Function2 
             return arrayList;
         }
         try {
-            List listOf = Lists.listOf("https://thetvapp.to/tv", "https://thetvapp.to/nba", "https://thetvapp.to/mlb", "https://thetvapp.to/nhl", "https://thetvapp.to/nfl", "https://thetvapp.to/ncaaf", "https://thetvapp.to/ncaab", "https://thetvapp.to/soccer", "https://thetvapp.to/ppv");
+            String root = MainActivity.SITE_ROOT;
+            List listOf = CollectionsKt.listOf(root + "/tv", root + "/nba", root + "/mlb", root + "/nhl", root + "/nfl", root + "/ncaaf", root + "/ncaab", root + "/soccer", root + "/ppv");
             ArrayList arrayList2 = new ArrayList();
             // Numbering runs across all pages, not per page. With 3 links on the first page and 2
             // on the second, the channels get numbers 1 to 5.
@@ -74,29 +68,24 @@ public final class ChannelListLoader extends CoroutineBase implements Function2 
             Iterator it = listOf.iterator();
             while (it.hasNext()) {
                 String str = (String) it.next();
-                RequestBuilder requestBuilder = new RequestBuilder();
-                requestBuilder.setUrl(str);
+                Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.url(str);
                 requestBuilder.addHeader("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64; rv:129.0) Gecko/20100101 Firefox/129.0");
                 requestBuilder.addHeader("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/avif,image/webp,image/png,image/svg+xml,*/*;q=0.8");
-                DownloadHost build = requestBuilder.build();
-                HttpClient httpClient = mainActivity.queueLock;
-                httpClient.getClass();
-                HttpResponse httpResponse = new HttpCall(httpClient, build, false).execute().response;
-                // A missing response is parsed as an empty body, which matches no anchors, so that
+                Request build = requestBuilder.build();
+                OkHttpClient httpClient = mainActivity.queueLock;
+                Response httpResponse = httpClient.newCall(build).execute();
+                // A missing body is parsed as an empty body, which matches no anchors, so that
                 // page adds nothing instead of throwing.
-                HtmlDocument parse = HtmlParser.parse(httpResponse != null ? httpResponse.getBody() : "");
+                Document parse = Jsoup.parse(httpResponse.body() != null ? httpResponse.body().string() : "");
                 Intrinsics.checkNotNullExpressionValue(parse, "parse(...)");
-                Debugging.logSelector("a.list-group-item");
-                CssSelector compile = CssQuery.compile("a.list-group-item");
-                Debugging.logQuery(compile);
-                ElementList elementList = new ElementList();
-                HtmlParser.traverse(new ElementCollector(parse, elementList, compile), parse);
-                Iterator<HtmlElement> it2 = elementList.iterator();
+                Elements elementList = parse.select("a.list-group-item");
+                Iterator<Element> it2 = elementList.iterator();
                 while (it2.hasNext()) {
-                    HtmlElement next = it2.next();
+                    Element next = it2.next();
                     // The href is appended to the site root as it stands, so only root-relative
                     // paths give a usable address.
-                    String str2 = "https://thetvapp.to" + next.attr("href");
+                    String str2 = root + next.attr("href");
                     String text = next.text();
                     i5++;
                     Intrinsics.checkNotNull(text);
@@ -109,7 +98,7 @@ public final class ChannelListLoader extends CoroutineBase implements Function2 
             return arrayList2;
         } catch (Exception e6) {
             e6.printStackTrace();
-            return Outcome.FAILURE;
+            return CollectionsKt.emptyList();
         }
     }
 }

@@ -12,8 +12,8 @@ internal suspend fun MainActivity.ChannelPlayer(url: String?, channel: Channel) 
     // Only URLs starting with "http" (including https) and containing "m3u8" go to the player;
     // everything else loads in the WebView.
     if (playUrl.startsWith("http") && playUrl.contains("m3u8")) {
-        currentUrl = playUrl
-        val player = videoPlayer
+        streamUrl = playUrl
+        val player = playerManager
 
         // Fetch the video URL and set up the playlist in a coroutine
         withContext(Dispatchers.Main) {
@@ -33,5 +33,5 @@ internal suspend fun MainActivity.ChannelPlayer(url: String?, channel: Channel) 
     val name = channel.name
 
     // Calls the osd address variables and attaches them to the osd elements
-    showOsd(group, name, number, logo)
+    showOsd(group, number, name, logo)
 }

@@ -6,15 +6,18 @@ import android.content.Context
 import android.content.Intent
 import com.raldaro.thetvapp.services.ChannelCacheService
 import com.raldaro.thetvapp.ui.MainActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import model.Channel
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 
 internal suspend fun MainActivity.ChannelRefreshScheduler(context: MainActivity) {
-    val channels = withContext(Dispatchers.IO) {
-        ChannelListLoader()
-    }
+    val channels = withContext(
+        Dispatchers.IO,
+        ChannelListLoader(context, null) as suspend CoroutineScope.() -> List<Channel>
+    )
 
     // Each entry joins name, number and url with '|', so a name or number containing '|' makes its
     // entry ambiguous.
@@ -33,7 +36,7 @@ internal suspend fun MainActivity.ChannelRefreshScheduler(context: MainActivity)
     val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
     // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so calling this again
     // replaces the extras and the existing alarm rather than adding one.
-    val pendingIntent = PendingIntent.getService(context, 0, cacheServiceIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+    val pendingIntent = PendingIntent.getService(context, 0, cacheServiceIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
     // Interval: 8 hours in milliseconds
     val interval = TimeUnit.HOURS.toMillis(8)

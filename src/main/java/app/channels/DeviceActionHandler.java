@@ -1,23 +1,23 @@
 package app.channels;
 
-import handlers.SocketHandler;
+import socket.SocketHandler;
 
 import android.app.Activity;
 
 import com.raldaro.thetvapp.ui.MainActivity;
 
-import core.Unit;
+import kotlin.Unit;
 import toast.ToastTask;
-import functions.Function1;
-import intrinsics.LambdaBase;
-import intrinsics.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 import model.Device;
 
 /**
  * Single-argument callback whose meaning depends on kind. 0 shows the received file path in a
  * toast. Any other value asks the socket to remove the given device.
  */
-public final class DeviceActionHandler extends LambdaBase implements Function1 {
+public final class DeviceActionHandler extends Lambda implements Function1 {
     public final int kind;
     public final MainActivity activity;
 

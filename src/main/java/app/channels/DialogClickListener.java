@@ -1,11 +1,11 @@
 package app.channels;
 
 import callbacks.EventCallback;
-import checks.RuntimeChecks;
-import core.ValuePair;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
 import dialogs.SubscriptionDialogHost;
 import listeners.SocketListener;
-import sockets.SocketHandler;
+import socket.SocketHandler;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;
@@ -44,7 +44,7 @@ public final class DialogClickListener implements View.OnClickListener {
             SubscriptionDialogHost subscriptionDialogHost = this.owner;
             switch (this.type) {
                 case 0:
-                    RuntimeChecks.checkParameter(subscriptionDialogHost, "this$0");
+                    Intrinsics.checkNotNullParameter(subscriptionDialogHost, "this$0");
                     Dialog dialog = this.dialog;
                     String obj = ((EditText) this.view).getText().toString();
                     String obj2 = ((EditText) this.data).getText().toString();
@@ -53,13 +53,13 @@ public final class DialogClickListener implements View.OnClickListener {
                     }
                     ((SharedPreferences) subscriptionDialogHost.preferences).edit().putString("user_name", obj).putString("password", obj2).apply();
                     JSONObject putOpt = new JSONObject().put("login_user", new JSONObject().put("username", obj).put("password", obj2).put("androidId", Settings.Secure.getString(((MainActivity) subscriptionDialogHost.context).getContentResolver(), "android_id")));
-                    RuntimeChecks.checkNotNull(putOpt);
+                    Intrinsics.checkNotNull(putOpt);
                     ((SocketHandler) subscriptionDialogHost.socketHelper).emit(putOpt, "login_user");
                     dialog.dismiss();
                     subscriptionDialogHost.dialogShowing = false;
                     return;
                 case 1:
-                    RuntimeChecks.checkParameter(subscriptionDialogHost, "this$0");
+                    Intrinsics.checkNotNullParameter(subscriptionDialogHost, "this$0");
                     Dialog dialog2 = this.dialog;
                     String obj3 = ((EditText) this.view).getText().toString();
                     String obj4 = ((EditText) this.data).getText().toString();
@@ -69,32 +69,32 @@ public final class DialogClickListener implements View.OnClickListener {
                     }
                     ((SharedPreferences) subscriptionDialogHost.preferences).edit().putString("user_name", obj3).putString("password", obj4).apply();
                     JSONObject jSONObject2 = new JSONObject().put("register_user", new JSONObject().put("username", obj3).put("password", obj4));
-                    RuntimeChecks.checkNotNull(jSONObject2);
+                    Intrinsics.checkNotNull(jSONObject2);
                     SocketHandler socketHandler = (SocketHandler) subscriptionDialogHost.socketHelper;
                     socketHandler.emit(jSONObject2, "register_user");
                     socketHandler.on("user_registration_success", new SocketListener(dialog2, 7, subscriptionDialogHost));
                     socketHandler.on("user_registration_failed", new EventCallback(16, subscriptionDialogHost));
                     return;
                 case 2:
-                    RuntimeChecks.checkParameter(subscriptionDialogHost, "this$0");
+                    Intrinsics.checkNotNullParameter(subscriptionDialogHost, "this$0");
                     Dialog dialog3 = this.dialog;
-                    RuntimeChecks.checkParameter(dialog3, "$dialog");
+                    Intrinsics.checkNotNullParameter(dialog3, "$dialog");
                     String obj5 = ((EditText) this.view).getText().toString();
                     String obj6 = ((EditText) this.data).getText().toString();
                     String string = ((SharedPreferences) subscriptionDialogHost.preferences).getString("user_name", null);
-                    if (obj5.length() <= 0 || !RuntimeChecks.areEqual(obj5, obj6)) {
+                    if (obj5.length() <= 0 || !Intrinsics.areEqual(obj5, obj6)) {
                         return;
                     }
                     JSONObject jSONObject3 = new JSONObject().put("manage_user", new JSONObject().put("username", string).put("action", "reset_password2").put("inputData", obj5));
-                    RuntimeChecks.checkNotNull(jSONObject3);
+                    Intrinsics.checkNotNull(jSONObject3);
                     ((SocketHandler) subscriptionDialogHost.socketHelper).emit(jSONObject3, "manage_user");
                     dialog3.dismiss();
                     subscriptionDialogHost.dialogShowing = false;
                     return;
                 default:
                     List list = (List) this.data;
-                    RuntimeChecks.checkParameter(list, "$fetchedSubscriptions");
-                    RuntimeChecks.checkParameter(subscriptionDialogHost, "this$0");
+                    Intrinsics.checkNotNullParameter(list, "$fetchedSubscriptions");
+                    Intrinsics.checkNotNullParameter(subscriptionDialogHost, "this$0");
                     Dialog dialog4 = this.dialog;
                     String obj7 = ((Spinner) this.view).getSelectedItem().toString();
                     if (obj7.length() <= 0) {
@@ -110,21 +110,21 @@ public final class DialogClickListener implements View.OnClickListener {
                             break;
                         }
                         next = it2.next();
-                    } while (!RuntimeChecks.areEqual(((ValuePair) next).first, obj7));
-                    ValuePair subscription = (ValuePair) next;
-                    String subscriptionId = subscription != null ? (String) subscription.second : null;
+                    } while (!Intrinsics.areEqual(((Pair) next).getFirst(), obj7));
+                    Pair subscription = (Pair) next;
+                    String subscriptionId = subscription != null ? (String) subscription.getSecond() : null;
                     MainActivity mainActivity = (MainActivity) subscriptionDialogHost.activity;
                     String deviceName = Settings.Global.getString(mainActivity.getContentResolver(), "device_name");
                     String androidId = Settings.Secure.getString(mainActivity.getContentResolver(), "android_id");
                     SharedPreferences preferences = mainActivity.sharedPreferences;
                     if (preferences == null) {
-                        RuntimeChecks.throwUninitialized("sharedPreferences");
+                        Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                         throw null;
                     }
                     String userName = preferences.getString("user_name", null);
                     SharedPreferences preferences1 = mainActivity.sharedPreferences;
                     if (preferences1 == null) {
-                        RuntimeChecks.throwUninitialized("sharedPreferences");
+                        Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                         throw null;
                     }
                     String password = preferences1.getString("password", null);
@@ -132,10 +132,10 @@ public final class DialogClickListener implements View.OnClickListener {
                         JSONObject jSONObject4 = new JSONObject().put("register_device", new JSONObject().put("androidId", androidId).put("username", userName).put("password", password).put("name", deviceName).put("subscriptionId", subscriptionId));
                         SocketHandler socketHandler2 = mainActivity.socketHandler;
                         if (socketHandler2 == null) {
-                            RuntimeChecks.throwUninitialized("socketHandler");
+                            Intrinsics.throwUninitializedPropertyAccessException("socketHandler");
                             throw null;
                         }
-                        RuntimeChecks.checkNotNull(jSONObject4);
+                        Intrinsics.checkNotNull(jSONObject4);
                         socketHandler2.emit(jSONObject4, "register_device");
                     } else {
                         Toast.makeText(mainActivity, "Missing device information", 0).show();

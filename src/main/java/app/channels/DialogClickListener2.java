@@ -1,6 +1,6 @@
 package app.channels;
 
-import handlers.SocketHandler;
+import socket.SocketHandler;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;
@@ -8,14 +8,12 @@ import android.view.View;
 
 import com.raldaro.thetvapp.ui.MainActivity;
 
-import subscription.SubscriptionDialogHost;
+import dialogs.SubscriptionDialogHost;
 import app.ui.DeviceAdapter;
-import sockets.SocketClient;
-import sockets.SocketEmitTask;
+import io.socket.client.Socket;
 import model.Device;
 import app.devices.SocketManager;
-import events.SocketUtils;
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class serves three click roles chosen by mode. The types of owner and payload
@@ -70,12 +68,12 @@ public final class DialogClickListener2 implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("socketManager");
                     throw null;
                 }
-                SocketClient socket = (SocketClient) manager.mSocket;
+                Socket socket = (Socket) manager.mSocket;
                 if (socket == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mSocket");
                     throw null;
                 }
-                SocketUtils.execute(new SocketEmitTask(socket, 1));
+                socket.disconnect();
                 dialog.dismiss();
                 return;
             }

@@ -2,7 +2,7 @@ package app.channels;
 
 import android.content.DialogInterface;
 
-import checks.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 import dialogs.SubscriptionDialogHost;
 
 public final class DialogDismissListener implements DialogInterface.OnDismissListener {
@@ -20,15 +20,15 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
         SubscriptionDialogHost subscriptionDialogHost = this.owner;
         switch (this.type) {
             case 0:
-                RuntimeChecks.checkParameter(subscriptionDialogHost, "this$0");
+                Intrinsics.checkNotNullParameter(subscriptionDialogHost, "this$0");
                 subscriptionDialogHost.dialogShowing = false;
                 return;
             case 1:
-                RuntimeChecks.checkParameter(subscriptionDialogHost, "this$0");
+                Intrinsics.checkNotNullParameter(subscriptionDialogHost, "this$0");
                 subscriptionDialogHost.dialogShowing = false;
                 return;
             default:
-                RuntimeChecks.checkParameter(subscriptionDialogHost, "this$0");
+                Intrinsics.checkNotNullParameter(subscriptionDialogHost, "this$0");
                 subscriptionDialogHost.dialogShowing = false;
                 return;
         }

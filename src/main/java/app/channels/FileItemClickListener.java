@@ -9,6 +9,13 @@ import com.raldaro.thetvapp.ui.MainActivity;
 import java.io.File;
 import java.util.List;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
 public final class FileItemClickListener implements AdapterView.OnItemClickListener {
     public final MainActivity activity;
     public final File dir;
@@ -27,7 +34,7 @@ public final class FileItemClickListener implements AdapterView.OnItemClickListe
         MainActivity mainActivity = this.activity;
         String fileName = (String) ((List) files).get(i2);
         Uri uri = Uri.fromFile(new File(this.dir, fileName));
-        dispatch.TaskDispatcher background = scope.DispatcherPool.background;
-        scope.Scopes.launch(scope.Scopes.scopeOf(mainthread.MainDispatcherHolder.dispatcher), new PlayRecordingTask(mainActivity, uri, null));
+        CoroutineDispatcher background = Dispatchers.getDefault();
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PlayRecordingTask(mainActivity, uri, null));
     }
 }

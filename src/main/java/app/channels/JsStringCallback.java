@@ -4,13 +4,13 @@ import android.webkit.ValueCallback;
 
 import app.channel.PageFinishedClient;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.raldaro.thetvapp.ui.MainActivity;
 
-import strings.StringUtils;
+import kotlin.text.StringsKt;
 
-public final class JsStringCallback implements ValueCallback {
+public final class JsStringCallback implements ValueCallback<String> {
     public final PageFinishedClient owner;
 
     public JsStringCallback(PageFinishedClient owner2) {
@@ -18,14 +18,14 @@ public final class JsStringCallback implements ValueCallback {
     }
 
     @Override
-    public final void onReceiveValue(Object obj) {
+    public final void onReceiveValue(String obj) {
         String streamUrl = (String) obj;
         if (streamUrl != null) {
             ((MainActivity) this.owner.context).getClass();
-            String replaced = StringUtils.trim(streamUrl).toString();
-            if (StringUtils.startsWith(replaced, "\"", false) && replaced.endsWith("\"")) {
+            String replaced = StringsKt.trim((CharSequence) streamUrl).toString();
+            if (StringsKt.startsWith(replaced, "\"", false) && replaced.endsWith("\"")) {
                 String substring = replaced.substring(1, replaced.length() - 1);
-                Checks.checkNotNullValue(substring, "this as java.lang.String…ing(startIndex, endIndex)");
+                Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String…ing(startIndex, endIndex)");
             }
         }
     }

@@ -1,51 +1,51 @@
 package app.channels;
 
-import basics.UnitValue;
+import kotlin.Unit;
 
 import com.raldaro.thetvapp.ui.MainActivity;
 
-import coroutines.Scope;
-import functions.BinaryFunction;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
 import model.Channel;
-import results.ResultUtils;
-import resumption.Resumable;
-import suspension.SuspendBlock;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import java.util.Collection;
 
-public final class LoadSourcesContinuation extends SuspendBlock implements BinaryFunction {
+public final class LoadSourcesContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
 
     public LoadSourcesContinuation(
-            MainActivity mainActivity, Resumable continuation) {
+            MainActivity mainActivity, Continuation continuation) {
         super(2, continuation);
         this.activity = mainActivity;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         MainActivity mainActivity = this.activity;
         if (!((Collection) mainActivity.getChannels()).isEmpty()) {
             String url = ((Channel) mainActivity.getChannels().get(0)).url;
             mainActivity.tuneChannel((Channel) mainActivity.getChannels().get(0));
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        Scope scope = (Scope) obj;
+        CoroutineScope scope = (CoroutineScope) obj;
         LoadSourcesContinuation created =
-                (LoadSourcesContinuation) create((Resumable) obj2, scope);
-        UnitValue unit = UnitValue.INSTANCE;
+                (LoadSourcesContinuation) create(scope, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         created.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Resumable create(
-            Resumable continuation, Object obj) {
+    public final Continuation create(
+            Object obj, Continuation continuation) {
         return new LoadSourcesContinuation(this.activity, continuation);
     }
 }

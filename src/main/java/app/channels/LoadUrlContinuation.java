@@ -1,24 +1,24 @@
 package app.channels;
 
-import basics.UnitValue;
+import kotlin.Unit;
 
 import com.raldaro.thetvapp.ui.MainActivity;
 
-import coroutines.Scope;
-import functions.BinaryFunction;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
 import model.Channel;
-import results.ResultUtils;
-import resumption.Resumable;
-import suspension.SuspendBlock;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-public final class LoadUrlContinuation extends SuspendBlock implements BinaryFunction {
+public final class LoadUrlContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final Channel item;
 
     public LoadUrlContinuation(
             MainActivity mainActivity,
             Channel channel,
-            Resumable continuation) {
+            Continuation continuation) {
         super(2, continuation);
         this.activity = mainActivity;
         this.item = channel;
@@ -26,24 +26,24 @@ public final class LoadUrlContinuation extends SuspendBlock implements BinaryFun
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         this.activity.getWebView().loadUrl(this.item.url);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        Scope scope = (Scope) obj;
+        CoroutineScope scope = (CoroutineScope) obj;
         LoadUrlContinuation created =
-                (LoadUrlContinuation) create((Resumable) obj2, scope);
-        UnitValue unit = UnitValue.INSTANCE;
+                (LoadUrlContinuation) create(scope, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         created.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Resumable create(
-            Resumable continuation, Object obj) {
+    public final Continuation create(
+            Object obj, Continuation continuation) {
         return new LoadUrlContinuation(this.activity, this.item, continuation);
     }
 }

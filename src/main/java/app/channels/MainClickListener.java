@@ -8,12 +8,13 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.raldaro.thetvapp.ui.MainActivity;
 
-import subscription.SubscriptionDialogHost;
-import intrinsics.Intrinsics;
+import dialogs.SubscriptionDialogHost;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click listener whose action picks the handler: 0 toggles the drawer, 1 and 2 step the channel
@@ -46,16 +47,16 @@ public final class MainClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("drawerLayout");
                     throw null;
                 }
-                View drawerView = drawerLayout.u1V2w3X4y5(8388613);
+                View drawerView = activity.navigationView;
                 // A drawer view that cannot be found counts as closed, so the click tries to open
                 // it.
                 if (drawerView != null) {
-                    isDrawerOpen = DrawerLayout.i1J2k3L4m5(drawerView);
+                    isDrawerOpen = drawerLayout.isDrawerOpen(GravityCompat.END);
                 }
                 if (isDrawerOpen) {
-                    drawerLayout.k1L2m3N4o5();
+                    drawerLayout.closeDrawer(GravityCompat.END);
                 } else {
-                    drawerLayout.x6Y7z8A9b0();
+                    drawerLayout.openDrawer(GravityCompat.END);
                 }
                 return;
             }

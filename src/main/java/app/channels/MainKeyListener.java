@@ -33,13 +33,13 @@ public final class MainKeyListener implements View.OnKeyListener {
                 }
                 DrawerLayout drawerLayout = mainActivity.drawerLayout;
                 // Keys are left alone while the end drawer is open
-                View endDrawer = drawerLayout.findDrawerWithGravity(8388613);
-                if (endDrawer != null ? DrawerLayout.isDrawerOpen(endDrawer) : false) {
+                boolean endDrawerOpen = drawerLayout.isDrawerOpen(8388613);
+                if (endDrawerOpen) {
                     return false;
                 }
                 if (i2 == 82) {
                     DrawerLayout drawerLayout2 = mainActivity.drawerLayout;
-                    drawerLayout2.open();
+                    drawerLayout2.openDrawer(8388613);
                 } else {
                     switch (i2) {
                         case 19:
@@ -60,25 +60,19 @@ public final class MainKeyListener implements View.OnKeyListener {
                             if (((LinkedHashMap) ffmpegUtil.sessions).containsKey(str)) {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
                                 builder.setTitle("Stop Recording");
-                                androidx.appcompat.app.AlertController.AlertParams params = builder.P;
-                                params.mMessage = "Do you want to stop recording?";
+                                builder.setMessage("Do you want to stop recording?");
                                 RecordingDialogListener listener = new RecordingDialogListener(mainActivity, 1);
-                                params.mPositiveButtonText = "Stop";
-                                params.mPositiveButtonListener = listener;
-                                params.mNegativeButtonText = "Cancel";
-                                params.mNegativeButtonListener = null;
+                                builder.setPositiveButton("Stop", listener);
+                                builder.setNegativeButton("Cancel", null);
                                 Dialog create = builder.create();
                                 create.show();
                             } else {
                                 AlertDialog.Builder builder2 = new AlertDialog.Builder(mainActivity);
                                 builder2.setTitle("Start Recording");
-                                androidx.appcompat.app.AlertController.AlertParams params2 = builder2.P;
-                                params2.mMessage = "Do you want to start recording?";
+                                builder2.setMessage("Do you want to start recording?");
                                 RecordingDialogListener listener2 = new RecordingDialogListener(mainActivity, 0);
-                                params2.mPositiveButtonText = "Start";
-                                params2.mPositiveButtonListener = listener2;
-                                params2.mNegativeButtonText = "Cancel";
-                                params2.mNegativeButtonListener = null;
+                                builder2.setPositiveButton("Start", listener2);
+                                builder2.setNegativeButton("Cancel", null);
                                 Dialog create2 = builder2.create();
                                 create2.show();
                             }
@@ -114,7 +108,7 @@ public final class MainKeyListener implements View.OnKeyListener {
                 int i5 = MainActivity.DEFAULT_INDEX;
                 if (keyEvent.getAction() == 0 && i2 == 82) {
                     DrawerLayout drawerLayout3 = mainActivity.drawerLayout;
-                    drawerLayout3.close();
+                    drawerLayout3.closeDrawer(8388613);
                     return true;
                 }
                 return false;

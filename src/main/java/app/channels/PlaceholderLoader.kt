@@ -1,6 +1,7 @@
 package app.channels
 
 import com.raldaro.thetvapp.ui.MainActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import model.Channel
@@ -8,12 +9,10 @@ import utils.TheTvAppUtils
 
 internal suspend fun MainActivity.PlaceholderLoader() {
     @Suppress("SpellCheckingInspection")
-    val channelPlaceHolder = TheTvAppUtils().TheTvAppUtilses(Channel("","Loading........","","Loading........","", "1",""))
-    channelList = channelPlaceHolder
+    val channelPlaceHolder = TheTvAppUtils().TheTvAppUtilses(Channel("","Loading........","","Loading........","1", "Loading........",""))
+    channels = channelPlaceHolder
 
     // Session setup runs on the main thread.
-    withContext(Dispatchers.Main) {
-        SessionInitCoroutine()
-    }
+    withContext(Dispatchers.Main, SessionInitCoroutine(this, null) as suspend CoroutineScope.() -> Any)
 
 }

@@ -4,10 +4,9 @@ import android.content.DialogInterface;
 import android.os.Handler;
 
 import com.raldaro.thetvapp.ui.MainActivity;
-import com.arthenica.ffmpegkit.FFmpegKitConfig;
+import com.arthenica.ffmpegkit.FFmpegKit;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Locale;
@@ -44,56 +43,8 @@ public final class RecordingDialogListener implements DialogInterface.OnClickLis
                 String str4 = ((MainActivity) ffmpegUtil.activity).getExternalFilesDir(null) + "/" + replaceAll;
                 String str5 = "-i " + str + " -c:v copy -c:a copy " + str4;
                 callback.SessionCallback sessionCallback = new callback.SessionCallback(2, ffmpegUtil, channelId);
-                int i4 = FFmpegKitConfig.asyncConcurrencyLimit;
-                // Split the command into arguments on spaces, keeping quoted parts together
-                ArrayList list = new ArrayList<>();
-                StringBuilder builder = new StringBuilder();
-                boolean inSingleQuote = false;
-                boolean inDoubleQuote = false;
-                for (int index = 0; index < str5.length(); index++) {
-                    Character previous;
-                    if (index > 0) {
-                        previous = str5.charAt(index - 1);
-                    } else {
-                        previous = null;
-                    }
-                    char current = str5.charAt(index);
-                    if (current == ' ') {
-                        if (!inSingleQuote && !inDoubleQuote) {
-                            if (builder.length() > 0) {
-                                list.add(builder.toString());
-                                builder = new StringBuilder();
-                            }
-                        } else {
-                            builder.append(current);
-                        }
-                    } else if (current == '\'' && (previous == null || previous.charValue() != '\\')) {
-                        if (inSingleQuote) {
-                            inSingleQuote = false;
-                        } else if (inDoubleQuote) {
-                            builder.append(current);
-                        } else {
-                            inSingleQuote = true;
-                        }
-                    } else if (current == '"' && (previous == null || previous.charValue() != '\\')) {
-                        if (inDoubleQuote) {
-                            inDoubleQuote = false;
-                        } else if (inSingleQuote) {
-                            builder.append(current);
-                        } else {
-                            inDoubleQuote = true;
-                        }
-                    } else {
-                        builder.append(current);
-                    }
-                }
-                if (builder.length() > 0) {
-                    list.add(builder.toString());
-                }
-                String[] arguments = (String[]) list.toArray(new String[0]);
-                session.FfmpegSession ffmpegSession = new session.FfmpegSession(arguments, sessionCallback, FFmpegKitConfig.globalLogRedirectionStrategy);
-                FFmpegKitConfig.asyncExecutorService.submit(new execution.AsyncSessionTask(ffmpegSession));
-                Long l2 = ffmpegSession.sessionId;
+                com.arthenica.ffmpegkit.FFmpegSession ffmpegSession = FFmpegKit.executeAsync(str5, sessionCallback);
+                Long l2 = Long.valueOf(ffmpegSession.getSessionId());
                 ((LinkedHashMap) ffmpegUtil.sessions).put(channelId, l2);
                 ((Handler) ffmpegUtil.handler).post(new app.ui.RecordingToastRunnable(ffmpegUtil, channelId, 2));
                 break;
@@ -106,7 +57,7 @@ public final class RecordingDialogListener implements DialogInterface.OnClickLis
                 Number sessionId = (Long) linkedHashMap.get(str6);
                 Handler handler = (Handler) ffmpegUtil.handler;
                 if (sessionId != null) {
-                    FFmpegKitConfig.nativeFFmpegCancel(sessionId.longValue());
+                    FFmpegKit.cancel(sessionId.longValue());
                     handler.post(new app.ui.RecordingToastRunnable(ffmpegUtil, str6, 0));
                     if ((Long) linkedHashMap.remove(str6) != null) {
                         break;

@@ -6,24 +6,24 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public final class ScriptFunctionLoader extends suspendable.SuspendBlock implements functions.TwoArgFunction {
+public final class ScriptFunctionLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final String url;
 
-    public ScriptFunctionLoader(MainActivity mainActivity, String str, coroutine.ResumeHandle resumeHandle) {
+    public ScriptFunctionLoader(MainActivity mainActivity, String str, kotlin.coroutines.Continuation resumeHandle) {
         super(2, resumeHandle);
         this.activity = mainActivity;
         this.url = str;
     }
 
     @Override
-    public final coroutine.ResumeHandle create(coroutine.ResumeHandle resumeHandle, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation resumeHandle) {
         return new ScriptFunctionLoader(this.activity, this.url, resumeHandle);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ScriptFunctionLoader) create((coroutine.ResumeHandle) obj2, (scope.TaskScope) obj)).invokeSuspend(lang.NoValue.INSTANCE);
+        return ((ScriptFunctionLoader) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     // Loads the page, follows its first external script and reads the name of the first async function in it.
@@ -32,39 +32,33 @@ public final class ScriptFunctionLoader extends suspendable.SuspendBlock impleme
     public final Object invokeSuspend(Object obj) {
         String key;
         Map map;
-        select.CssSelector selector;
-        support.ResultChecks.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         MainActivity mainActivity = this.activity;
         map = mainActivity.channelCache;
-        client.HttpClient httpClient = mainActivity.httpClient;
+        okhttp3.OkHttpClient httpClient = mainActivity.httpClient;
         key = this.url;
-        lang.ValuePair cached = (lang.ValuePair) map.get(key);
+        kotlin.Pair cached = (kotlin.Pair) map.get(key);
         if (cached != null) {
             return cached;
         }
         try {
-            net.RequestBuilder requestBuilder = new net.RequestBuilder();
+            okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder();
             requestBuilder.url(key);
-            web.HttpRequest request = requestBuilder.build();
-            httpClient.getClass();
-            client.ResponseBody responseBody = new call.HttpCall(httpClient, request, false).execute().body;
+            okhttp3.Request request = requestBuilder.build();
+            okhttp3.ResponseBody responseBody = httpClient.newCall(request).execute().body();
             if (responseBody == null) {
                 return null;
             }
-            html.HtmlDocument document = parser.HtmlParser.parse(responseBody.string());
-            html.HtmlElement root = document.root();
-            support.Validation.notEmpty("script[src]");
-            selector = select.SelectorParser.parse("script[src]");
-            html.HtmlNode scriptNode = new select.ElementCollector(selector).findFirst(root, root);
+            org.jsoup.nodes.Document document = org.jsoup.Jsoup.parse(responseBody.string());
+            org.jsoup.nodes.Element scriptNode = document.selectFirst("script[src]");
             if (scriptNode == null) {
                 return null;
             }
             String src = scriptNode.attr("src");
-            net.RequestBuilder requestBuilder2 = new net.RequestBuilder();
+            okhttp3.Request.Builder requestBuilder2 = new okhttp3.Request.Builder();
             requestBuilder2.url(src);
-            web.HttpRequest request2 = requestBuilder2.build();
-            httpClient.getClass();
-            client.ResponseBody responseBody2 = new call.HttpCall(httpClient, request2, false).execute().body;
+            okhttp3.Request request2 = requestBuilder2.build();
+            okhttp3.ResponseBody responseBody2 = httpClient.newCall(request2).execute().body();
             if (responseBody2 == null) {
                 return null;
             }
@@ -72,7 +66,7 @@ public final class ScriptFunctionLoader extends suspendable.SuspendBlock impleme
             Matcher matcher = Pattern.compile("async function (.+?)\\(\\)").matcher(script);
             if (matcher.find()) {
                 String group = matcher.group(1);
-                lang.ValuePair result = new lang.ValuePair(src, group);
+                kotlin.Pair result = new kotlin.Pair(src, group);
                 map.put(key, result);
                 return result;
             }

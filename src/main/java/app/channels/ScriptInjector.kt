@@ -3,6 +3,7 @@ package app.channels
 import android.webkit.WebView
 import app.channel.PageFinishedClient
 import com.raldaro.thetvapp.ui.MainActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -13,10 +14,11 @@ import kotlinx.coroutines.withContext
 internal suspend fun ScriptInjector(urlToLoad: PageFinishedClient, scriptName: String?, webView: WebView?) {
     // Throws ClassCastException if the client's activity is not a MainActivity.
     val activity = urlToLoad.activity as MainActivity
-    val scriptCoroutines = withContext(Dispatchers.IO) {
+    val scriptCoroutines = withContext(
+        Dispatchers.IO,
         // A null scriptName is looked up as an empty string.
-        app.channels.ScriptFunctionLoader(scriptName ?: "")
-    }
+        app.channels.ScriptFunctionLoader(activity, scriptName ?: "", null) as suspend CoroutineScope.() -> Pair<String, String>?
+    )
 
     // A null lookup result injects nothing.
     if (scriptCoroutines != null) {

@@ -2,22 +2,24 @@ package app.channels;
 
 import com.raldaro.thetvapp.ui.MainActivity;
 
-import core.Unit;
-import coroutines.CoroutineScope;
-import continuations.Continuation;
-import suspension.CoroutineBase;
-import contexts.Contexts;
-import scheduler.CoroutineContext;
-import functions.Function2;
-import coroutines.Builders;
-import coroutines.Dispatchers;
-import checks.ResultKt;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.ResultKt;
 
 /**
  * Coroutine that only starts source loading and returns Unit at once, without waiting for the
  * load.
  */
-public final class SessionInitCoroutine extends CoroutineBase implements Function2 {
+public final class SessionInitCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
 
     public SessionInitCoroutine(MainActivity mainActivity, Continuation continuation) {
@@ -25,27 +27,27 @@ public final class SessionInitCoroutine extends CoroutineBase implements Functio
         this.activity = mainActivity;
     }
 
-    @Override // functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object coroutineScope, Object continuation) {
         CoroutineScope scope = (CoroutineScope) coroutineScope;
-        return ((SessionInitCoroutine) create((Continuation) continuation, scope)).invokeSuspend(Unit.INSTANCE);
+        return ((SessionInitCoroutine) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
-    @Override // suspension.CoroutineBase
-    public final Continuation create(Continuation continuation, Object obj) {
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
+    public final Continuation create(Object obj, Continuation continuation) {
         return new SessionInitCoroutine(this.activity, continuation);
     }
 
-    @Override // suspension.CoroutineBase
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         int i5 = MainActivity.DEFAULT_INDEX;
         MainActivity mainActivity = this.activity;
         mainActivity.getClass();
-        CoroutineContext defaultContext = Dispatchers.DEFAULT;
+        CoroutineDispatcher defaultContext = Dispatchers.getDefault();
         // The job runs in a new IO scope, not in this coroutine's scope. It is not cancelled along
         // with this coroutine, and its result or failure never comes back here.
-        Builders.launch(Builders.scopeOf(Contexts.IO), new LoadSourcesContinuation(mainActivity, null));
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadSourcesContinuation(mainActivity, null));
         return Unit.INSTANCE;
     }
 }

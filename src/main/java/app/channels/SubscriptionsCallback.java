@@ -8,18 +8,18 @@ import com.raldaro.thetvapp.ui.MainActivity;
 
 import java.util.List;
 
-import core.Unit;
-import subscription.SubscriptionDialogHost;
-import functions.Function2;
-import intrinsics.LambdaBase;
-import intrinsics.Intrinsics;
+import kotlin.Unit;
+import dialogs.SubscriptionDialogHost;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 import tasks.SubscriptionUpdateTask;
 
 /**
  * Callback that receives a fetched subscription list and a success flag. Spinner, button and
  * dialog updates are posted to the UI thread, because views may only be changed there.
  */
-public final class SubscriptionsCallback extends LambdaBase implements Function2 {
+public final class SubscriptionsCallback extends Lambda implements Function2 {
     public final Spinner spinner;
     public final Button button;
     public final SubscriptionDialogHost holder;

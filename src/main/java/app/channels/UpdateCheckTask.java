@@ -8,76 +8,75 @@ import java.io.IOException;
 
 import org.json.JSONObject;
 
-import calls.HttpCall;
-import checks.RuntimeChecks;
-import continuations.TaskContinuation;
-import core.NoValue;
-import downloads.DownloadHost;
-import functions.TwoArgFunction;
-import http.HttpBody;
-import http.HttpClient;
-import http.HttpResponse;
-import requests.RequestBuilder;
-import results.ResultChecks;
-import scopes.TaskScope;
-import tasks.SuspendTask;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-public final class UpdateCheckTask extends SuspendTask implements TwoArgFunction {
+public final class UpdateCheckTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
 
-    public UpdateCheckTask(MainActivity mainActivity, TaskContinuation continuation) {
+    public UpdateCheckTask(MainActivity mainActivity, Continuation continuation) {
         super(2, continuation);
         this.activity = mainActivity;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        TaskScope scope = (TaskScope) obj;
-        UpdateCheckTask task = (UpdateCheckTask) create((TaskContinuation) obj2, scope);
-        NoValue result = NoValue.INSTANCE;
+        CoroutineScope scope = (CoroutineScope) obj;
+        UpdateCheckTask task = (UpdateCheckTask) create(scope, (Continuation) obj2);
+        Unit result = Unit.INSTANCE;
         task.invokeSuspend(result);
         return result;
     }
 
     @Override
-    public final TaskContinuation create(TaskContinuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new UpdateCheckTask(this.activity, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        HttpResponse httpResponse;
+        Response httpResponse;
         MainActivity mainActivity = this.activity;
-        NoValue noValue = NoValue.INSTANCE;
-        ResultChecks.throwOnFailure(obj);
+        Unit noValue = Unit.INSTANCE;
+        ResultKt.throwOnFailure(obj);
         try {
-            RequestBuilder requestBuilder = new RequestBuilder();
+            Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url(mainActivity.versionUrl);
-            DownloadHost request = requestBuilder.build();
-            HttpClient client = mainActivity.stateLock;
-            httpResponse = new HttpCall(client, request, false).execute();
+            Request request = requestBuilder.build();
+            OkHttpClient client = mainActivity.stateLock;
+            httpResponse = client.newCall(request).execute();
             try {
-                int i = httpResponse.code;
+                int i = httpResponse.code();
                 if (200 > i || i >= 300) {
                     throw new IOException("Unexpected code " + httpResponse);
                 }
-                HttpBody httpResponse2 = httpResponse.body;
+                ResponseBody httpResponse2 = httpResponse.body();
                 mainActivity.currentVersion = new JSONObject(httpResponse2 != null ? httpResponse2.string() : "").getString("latestVersion");
                 String str;
                 try {
                     str = mainActivity.getPackageManager().getPackageInfo(mainActivity.getPackageName(), 0).versionName;
-                    RuntimeChecks.checkNotNull(str);
+                    Intrinsics.checkNotNull(str);
                 } catch (PackageManager.NameNotFoundException unused) {
                     str = "Unknown";
                 }
-                if (!RuntimeChecks.areEqual(mainActivity.currentVersion, str)) {
+                if (!Intrinsics.areEqual(mainActivity.currentVersion, str)) {
                     mainActivity.runOnUiThread(new UpdateRunnable(mainActivity, 3));
                 }
             } catch (Throwable th) {
-                com.google.firebase.f6G7h8I9j0_2.o1P2q3R4s5(httpResponse, th);
+                CloseableKt.closeFinally(httpResponse, th);
                 throw th;
             }
-            com.google.firebase.f6G7h8I9j0_2.o1P2q3R4s5(httpResponse, null);
+            CloseableKt.closeFinally(httpResponse, null);
         } catch (Exception e) {
             e.printStackTrace();
         }

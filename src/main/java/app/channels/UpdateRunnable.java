@@ -2,10 +2,10 @@ package app.channels;
 
 import com.raldaro.thetvapp.ui.MainActivity;
 
-import checks.RuntimeChecks;
 import dialogs.SubscriptionDialogHost;
-import downloads.DownloadHost;
-import threads.TaskThread;
+import download.DownloadHost;
+import kotlin.concurrent.ThreadsKt;
+import kotlin.jvm.internal.Intrinsics;
 import updates.DownloadTask;
 
 public final class UpdateRunnable implements Runnable {
@@ -23,21 +23,21 @@ public final class UpdateRunnable implements Runnable {
         MainActivity mainActivity = this.activity;
         switch (this.type) {
             case 0:
-                RuntimeChecks.checkParameter(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 SubscriptionDialogHost uiHandler = mainActivity.uiHandler;
                 if (uiHandler != null) {
                     ((MainActivity) uiHandler.activity).getOsdContainer().setVisibility(8);
                     return;
                 } else {
-                    RuntimeChecks.throwUninitialized("uiHandler");
+                    Intrinsics.throwUninitializedPropertyAccessException("uiHandler");
                     throw null;
                 }
             case 1:
-                RuntimeChecks.checkParameter(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.showLoginDialog();
                 return;
             case 2:
-                RuntimeChecks.checkParameter(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.showLoginDialog();
                 return;
             default:
@@ -47,8 +47,8 @@ public final class UpdateRunnable implements Runnable {
                 downloadHost.message = "Please wait while the update is downloaded";
                 DeviceActionHandler deviceActionHandler = new DeviceActionHandler(mainActivity, 0);
                 String str = mainActivity.apkUrl;
-                RuntimeChecks.checkParameter(str, "url");
-                new TaskThread(new DownloadTask(downloadHost, str, deviceActionHandler, 2)).start();
+                Intrinsics.checkNotNullParameter(str, "url");
+                ThreadsKt.thread(true, false, null, null, -1, new DownloadTask(downloadHost, str, deviceActionHandler, 2));
                 return;
         }
     }

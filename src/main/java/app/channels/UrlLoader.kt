@@ -5,9 +5,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun MainActivity.UrlLoader(url: String) {
-    // currentUrl changes before fetching, so it is set even if the fetch fails.
-    currentUrl = url
-    val player = videoPlayer
+    // streamUrl changes before fetching, so it is set even if the fetch fails.
+    streamUrl = url
+    val player = playerManager
 
     withContext(Dispatchers.Main) {
         val videoUrlResult = fetchVideoUrl(url)

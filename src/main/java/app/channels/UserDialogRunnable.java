@@ -1,11 +1,11 @@
 package app.channels;
 
 import app.ui.DeviceAdapter;
-import checks.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 import dialogs.SubscriptionDialogHost;
 import listeners.SocketListener;
-import lists.EmptyItems;
-import sockets.SocketHandler;
+import kotlin.collections.CollectionsKt;
+import socket.SocketHandler;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;
@@ -37,22 +37,22 @@ public final class UserDialogRunnable implements Runnable {
         SubscriptionDialogHost subscriptionDialogHost = this.owner;
         switch (this.type) {
             case 0:
-                RuntimeChecks.checkParameter(subscriptionDialogHost, "this$0");
+                Intrinsics.checkNotNullParameter(subscriptionDialogHost, "this$0");
                 Dialog dialog = new Dialog((MainActivity) subscriptionDialogHost.context);
                 dialog.setContentView(R.layout.dialog_user_menu);
                 dialog.setTitle("User Menu");
                 View findViewById = dialog.findViewById(R.id.usernameText);
-                RuntimeChecks.checkExpression(findViewById, "findViewById(...)");
+                Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
                 ((TextView) findViewById).setText("Username: " + ((SharedPreferences) subscriptionDialogHost.preferences).getString("user_name", null));
                 Window window = dialog.getWindow();
                 if (window != null) {
                     window.setLayout(-1, -1);
                 }
                 RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.deviceRecyclerView);
-                recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                recyclerView.setLayoutManager(new LinearLayoutManager((MainActivity) subscriptionDialogHost.context, 1, false));
                 DeviceAdapter deviceAdapter = ((MainActivity) subscriptionDialogHost.activity).channelAdapter;
                 if (deviceAdapter == null) {
-                    RuntimeChecks.throwUninitialized("deviceAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("deviceAdapter");
                     throw null;
                 }
                 recyclerView.setAdapter(deviceAdapter);
@@ -61,14 +61,14 @@ public final class UserDialogRunnable implements Runnable {
                 dialog.show();
                 return;
             case 1:
-                RuntimeChecks.checkParameter(subscriptionDialogHost, "this$0");
+                Intrinsics.checkNotNullParameter(subscriptionDialogHost, "this$0");
                 if (((MainActivity) subscriptionDialogHost.activity).isFinishing() || subscriptionDialogHost.dialogShowing) {
                     return;
                 }
                 subscriptionDialogHost.dialogShowing = true;
                 Dialog dialog2 = new Dialog((MainActivity) subscriptionDialogHost.context);
                 View inflate = LayoutInflater.from((MainActivity) subscriptionDialogHost.context).inflate(R.layout.dialog_subscription_selection, null, false);
-                RuntimeChecks.checkExpression(inflate, "inflate(...)");
+                Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
                 dialog2.setContentView(inflate);
                 Spinner spinner = (Spinner) inflate.findViewById(R.id.device_spinner);
                 Button button = (Button) inflate.findViewById(R.id.add_another_device);
@@ -80,10 +80,10 @@ public final class UserDialogRunnable implements Runnable {
                     socketHandler.on("subscriptions_response", new SocketListener(subscriptionDialogHost, 6, subscriptionsCallback));
                     return;
                 }
-                subscriptionsCallback.invoke(EmptyItems.INSTANCE, Boolean.FALSE);
+                subscriptionsCallback.invoke(CollectionsKt.emptyList(), Boolean.FALSE);
                 return;
             default:
-                RuntimeChecks.checkParameter(subscriptionDialogHost, "this$0");
+                Intrinsics.checkNotNullParameter(subscriptionDialogHost, "this$0");
                 ((MainActivity) subscriptionDialogHost.activity).showDefaultDialog();
                 return;
         }

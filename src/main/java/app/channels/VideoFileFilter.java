@@ -5,7 +5,7 @@ import com.raldaro.thetvapp.ui.MainActivity;
 import java.io.File;
 import java.io.FileFilter;
 
-import files.FileUtils;
+import kotlin.io.FilesKt;
 
 public final class VideoFileFilter implements FileFilter {
     @Override // java.io.FileFilter
@@ -13,6 +13,6 @@ public final class VideoFileFilter implements FileFilter {
         int i = MainActivity.DEFAULT_INDEX;
         // Accepts regular files with an mp4, mkv or avi extension. Directories are rejected even
         // when named that way.
-        return file.isFile() && (FileUtils.getExtension(file).equals("mp4") || FileUtils.getExtension(file).equals("mkv") || FileUtils.getExtension(file).equals("avi"));
+        return file.isFile() && (FilesKt.getExtension(file).equals("mp4") || FilesKt.getExtension(file).equals("mkv") || FilesKt.getExtension(file).equals("avi"));
     }
 }

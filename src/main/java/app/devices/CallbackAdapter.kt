@@ -1,10 +1,11 @@
 package app.devices
 
-import R2.a1B2c3D4e5
+import io.socket.emitter.Emitter
+import android.app.Activity
 import android.widget.Toast
 import com.raldaro.thetvapp.ui.MainActivity
 
-class CallbackAdapter : a1B2c3D4e5 {
+class CallbackAdapter : Emitter.Listener {
     val mode: Int
     val handler: Any
 
@@ -19,18 +20,20 @@ class CallbackAdapter : a1B2c3D4e5 {
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun a1B2c3D4e5(args: Array<Any?>) {
+    override fun call(vararg args: Any?) {
         when (mode) {
-            0 -> (handler as (Array<Any?>) -> Unit).invoke(args)
+            0 -> (handler as (Array<Any?>) -> Unit).invoke(args as Array<Any?>)
             else -> {
                 val socketManager = handler as SocketManager
                 val exception = args[0] as Exception
                 exception.message
+                (socketManager.activity as Activity).runOnUiThread {
                 Toast.makeText(
                     socketManager.activity as MainActivity,
                     "Connection error: ${exception.message}",
                     Toast.LENGTH_LONG
                 ).show()
+                }
             }
         }
     }

@@ -2,26 +2,26 @@ package app.devices;
 
 import socket.SocketHandler;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import results.ResultKt;
+import kotlin.ResultKt;
 
 import android.widget.Toast;
 
-import core.Unit;
+import kotlin.Unit;
 
 import com.raldaro.thetvapp.ui.MainActivity;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
-import lambdas.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body for a server disconnect. It ends the whole process.
  */
-public final class DisconnectHandler extends SuspendLambda implements Function2 {
+public final class DisconnectHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SocketHandler holder;
 
     public DisconnectHandler(SocketHandler socketHandler, Continuation continuation) {
@@ -32,14 +32,14 @@ public final class DisconnectHandler extends SuspendLambda implements Function2 
     @Override // functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        DisconnectHandler disconnectHandler = (DisconnectHandler) create((Continuation) obj2, coroutineScope);
+        DisconnectHandler disconnectHandler = (DisconnectHandler) create(coroutineScope, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         disconnectHandler.invokeSuspend(unit);
         return unit;
     }
 
     @Override // lambdas.SuspendLambda
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new DisconnectHandler(this.holder, continuation);
     }
 

@@ -2,8 +2,10 @@ package app.devices
 
 import app.channels.ChannelListLoader
 import com.raldaro.thetvapp.ui.MainActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import model.Channel
 import socket.SocketHandler
 
 suspend fun restoreLastChannel(socketHandler: SocketHandler) {
@@ -11,14 +13,14 @@ suspend fun restoreLastChannel(socketHandler: SocketHandler) {
 
     val channels = withContext(
         Dispatchers.IO,
-        ChannelListLoader(activity, null)
+        ChannelListLoader(activity, null) as suspend CoroutineScope.() -> List<Channel>
     )
 
-    activity.channelList = channels
+    activity.channels = channels
 
     val mainActivity = socketHandler.activity as MainActivity
     val lastChannelKey = mainActivity.sharedPreferences.getString("last_channel_number", null)
-    val lastChannelIndex = lastChannelKey?.toIntOrNull() ?: 0
+    val lastChannelIndex = (lastChannelKey?.toIntOrNull() ?: 1) - 1
 
     // Fall back to the first channel when the saved index is out of range.
     val channelIndex =

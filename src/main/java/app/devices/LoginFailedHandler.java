@@ -2,25 +2,25 @@ package app.devices;
 
 import socket.SocketHandler;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import results.ResultKt;
+import kotlin.ResultKt;
 
 import android.widget.Toast;
 
-import core.Unit;
+import kotlin.Unit;
 
 import com.raldaro.thetvapp.ui.MainActivity;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
 import dialogs.SubscriptionDialogHost;
 
-import lambdas.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.channels.UserDialogRunnable;
 
@@ -28,7 +28,7 @@ import app.channels.UserDialogRunnable;
  * Coroutine body for a failed login. userId carries the failure message, which picks either the
  * registration dialog or a retry.
  */
-public final class LoginFailedHandler extends SuspendLambda implements Function2 {
+public final class LoginFailedHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String userId;
     public final SocketHandler holder;
 
@@ -41,14 +41,14 @@ public final class LoginFailedHandler extends SuspendLambda implements Function2
     @Override // functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        LoginFailedHandler loginFailedHandler = (LoginFailedHandler) create((Continuation) obj2, coroutineScope);
+        LoginFailedHandler loginFailedHandler = (LoginFailedHandler) create(coroutineScope, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         loginFailedHandler.invokeSuspend(unit);
         return unit;
     }
 
     @Override // lambdas.SuspendLambda
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         String str = this.userId;
         return new LoginFailedHandler(this.holder, continuation, str);
     }

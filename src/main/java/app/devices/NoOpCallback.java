@@ -1,8 +1,8 @@
 package app.devices;
 
-import events.Callback;
+import io.socket.emitter.Emitter;
 
-public final class NoOpCallback implements Callback {
+public final class NoOpCallback implements Emitter.Listener {
     @Override // events.Callback
     public final void call(Object[] objArr) {
     }

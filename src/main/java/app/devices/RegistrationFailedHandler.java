@@ -2,26 +2,26 @@ package app.devices;
 
 import socket.SocketHandler;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import results.ResultKt;
+import kotlin.ResultKt;
 
 import android.widget.Toast;
 
-import core.Unit;
+import kotlin.Unit;
 
 import com.raldaro.thetvapp.ui.MainActivity;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
-import lambdas.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body for a failed registration. Unlike a failed login, this closes the activity.
  */
-public final class RegistrationFailedHandler extends SuspendLambda implements Function2 {
+public final class RegistrationFailedHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SocketHandler holder;
     public final String reason;
 
@@ -34,14 +34,14 @@ public final class RegistrationFailedHandler extends SuspendLambda implements Fu
     @Override // functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        RegistrationFailedHandler registrationFailedHandler = (RegistrationFailedHandler) create((Continuation) obj2, coroutineScope);
+        RegistrationFailedHandler registrationFailedHandler = (RegistrationFailedHandler) create(coroutineScope, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         registrationFailedHandler.invokeSuspend(unit);
         return unit;
     }
 
     @Override // lambdas.SuspendLambda
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new RegistrationFailedHandler(this.holder, continuation, this.reason);
     }
 

@@ -2,7 +2,7 @@ package app.devices
 
 import android.provider.Settings
 import app.channels.RefreshCoroutine
-import channels.RunnableCoroutine
+import app.channels.UserDialogRunnable
 import com.raldaro.thetvapp.ui.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -31,13 +31,13 @@ class SocketEventHandler(
                         val deviceName = deviceObj.getString("name")
                         channelItems.add(Device(deviceName, deviceId))
                     }
-                    deviceAdapter.notifyDataSetChanged()
-                    deviceAdapter.notifyDataSetChanged()
+                    channelAdapter.notifyDataSetChanged()
+                    channelAdapter.notifyDataSetChanged()
                 }
                 if (devicesArray.length() > 0) {
                     val uiHandler = activity.uiHandler
                     (uiHandler.activity as MainActivity).runOnUiThread(
-                        RunnableCoroutine(uiHandler, 0)
+                        UserDialogRunnable(uiHandler, 0)
                     )
                 }
             }
@@ -46,14 +46,14 @@ class SocketEventHandler(
             }
             2 -> {
                 CoroutineScope(Dispatchers.Main).launch(
-                    block = EventHandler(socketHandler, null)
+                    block = DisconnectHandler(socketHandler, null) as suspend CoroutineScope.() -> Unit
                 )
             }
             3 -> {
                 val error = args[0] as Exception
                 error.message
                 CoroutineScope(Dispatchers.Main).launch(
-                    block = CallbackWrapper(socketHandler, error, null)
+                    block = ConnectionErrorHandler(socketHandler, error, null) as suspend CoroutineScope.() -> Unit
                 )
             }
             4 -> {
@@ -61,7 +61,7 @@ class SocketEventHandler(
             }
             5 -> {
                 CoroutineScope(Dispatchers.Main).launch(
-                    block = RunnableWrapper(socketHandler, null)
+                    block = DeviceExpiredHandler(socketHandler, null) as suspend CoroutineScope.() -> Unit
                 )
             }
             6 -> {
@@ -83,17 +83,17 @@ class SocketEventHandler(
                                 .put("password", password)
                                 .put("name", deviceName)
                         )
-                        activity.socketHandler.send(payload, "register_device")
+                        activity.socketHandler.emit(payload, "register_device")
                     }
                 } else {
                     CoroutineScope(Dispatchers.Main).launch(
-                        block = DisconnectWrapper(socketHandler, null, data)
+                        block = LoginFailedHandler(socketHandler, null, data) as suspend CoroutineScope.() -> Unit
                     )
                 }
             }
             7 -> {
                 CoroutineScope(Dispatchers.Main).launch(
-                    block = PostWrapper(socketHandler, null)
+                    block = SubscriptionExpiredHandler(socketHandler, null) as suspend CoroutineScope.() -> Unit
                 )
             }
             8 -> {
@@ -102,13 +102,13 @@ class SocketEventHandler(
                 }
                 val activity = socketHandler.activity as MainActivity
                 CoroutineScope(Dispatchers.IO).launch(
-                    block = RefreshCoroutine(activity, null)
+                    block = RefreshCoroutine(activity, null) as suspend CoroutineScope.() -> Unit
                 )
             }
             else -> {
                 val error = args[0].toString()
                 CoroutineScope(Dispatchers.Main).launch(
-                    block = UsernameHandler(socketHandler, null, error)
+                    block = RegistrationFailedHandler(socketHandler, null, error) as suspend CoroutineScope.() -> Unit
                 )
             }
         }

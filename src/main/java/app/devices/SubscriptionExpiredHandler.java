@@ -2,26 +2,26 @@ package app.devices;
 
 import socket.SocketHandler;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import results.ResultKt;
+import kotlin.ResultKt;
 
 import android.widget.Toast;
 
-import core.Unit;
+import kotlin.Unit;
 
 import com.raldaro.thetvapp.ui.MainActivity;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
-import lambdas.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body for an expired subscription. As with an expired device, the activity stays open.
  */
-public final class SubscriptionExpiredHandler extends SuspendLambda implements Function2 {
+public final class SubscriptionExpiredHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SocketHandler holder;
 
     public SubscriptionExpiredHandler(SocketHandler socketHandler, Continuation continuation) {
@@ -33,14 +33,14 @@ public final class SubscriptionExpiredHandler extends SuspendLambda implements F
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
         // Each call builds a fresh instance and runs its body at once. invoke always returns Unit.
-        SubscriptionExpiredHandler subscriptionExpiredHandler = (SubscriptionExpiredHandler) create((Continuation) obj2, coroutineScope);
+        SubscriptionExpiredHandler subscriptionExpiredHandler = (SubscriptionExpiredHandler) create(coroutineScope, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         subscriptionExpiredHandler.invokeSuspend(unit);
         return unit;
     }
 
     @Override // lambdas.SuspendLambda
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new SubscriptionExpiredHandler(this.holder, continuation);
     }
 

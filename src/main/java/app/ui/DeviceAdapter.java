@@ -1,7 +1,6 @@
 package app.ui;
 
-import recycler.ItemHolder;
-import recycler.ItemAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.channels.DeviceActionHandler;
 import app.channels.DialogClickListener2;
@@ -14,9 +13,9 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class DeviceAdapter extends ItemAdapter {
+public final class DeviceAdapter extends RecyclerView.Adapter {
     /**
      * The caller's list is held, not copied. Its later changes show through getItemCount and
      * binding.
@@ -25,7 +24,7 @@ public final class DeviceAdapter extends ItemAdapter {
     public final DeviceActionHandler listener;
 
     public DeviceAdapter(ArrayList arrayList, DeviceActionHandler deviceActionHandler) {
-        NullChecks.checkParameterNotNull(arrayList, "devices");
+        Intrinsics.checkNotNullParameter(arrayList, "devices");
         this.devices = arrayList;
         this.listener = deviceActionHandler;
     }
@@ -36,7 +35,7 @@ public final class DeviceAdapter extends ItemAdapter {
     }
 
     @Override // recycler.ItemAdapter
-    public final void onBindViewHolder(ItemHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         DeviceViewHolder deviceViewHolder = (DeviceViewHolder) holder;
         Device device = (Device) this.devices.get(position);
         deviceViewHolder.nameText.setText(device.name);
@@ -46,12 +45,12 @@ public final class DeviceAdapter extends ItemAdapter {
     }
 
     @Override // recycler.ItemAdapter
-    public final ItemHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        NullChecks.checkParameterNotNull(viewGroup, "parent");
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // attachToRoot is false: the parent only lends layout params, and the adapter's container
         // attaches the row itself.
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131558446, viewGroup, false);
-        NullChecks.checkNotNull(inflate);
+        Intrinsics.checkNotNull(inflate);
         return new DeviceViewHolder(inflate);
     }
 }

@@ -1,14 +1,14 @@
 package app.ui;
 
-import recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class DeviceViewHolder extends ItemHolder {
+public final class DeviceViewHolder extends RecyclerView.ViewHolder {
     public final Button actionButton;
     public final TextView nameText;
 
@@ -17,10 +17,10 @@ public final class DeviceViewHolder extends ItemHolder {
         // Each lookup is checked before its cast, so a layout missing either id fails while the
         // holder is built rather than at bind time.
         View findViewById = view.findViewById(2131361933);
-        NullChecks.checkExpressionNotNull(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.nameText = (TextView) findViewById;
         View findViewById2 = view.findViewById(2131362312);
-        NullChecks.checkExpressionNotNull(findViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         this.actionButton = (Button) findViewById2;
     }
 }

@@ -6,30 +6,11 @@ import download.DownloadHost;
 
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 
-import tasks.StoreAction;
+import kotlin.concurrent.ThreadsKt;
 
-import com.google.android.exoplayer2.l6M7n8O9p0_2;
-
-import threads.TaskThread;
-
-import destinations.UploadDestination;
-
-import java.util.Objects;
-
-import uploads.RetryScheduler;
-import uploads.UploadRunner;
-
-import storage.EventStore;
-import storage.GuardedStore;
-
-import sync.Guard;
-import sync.GuardException;
-
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /* Runnable whose work is selected by the variant given at construction. */
 public final class DownloadRunnable implements Runnable {
@@ -53,7 +34,7 @@ public final class DownloadRunnable implements Runnable {
             case 0:
                 DownloadHost downloadHost = (DownloadHost) this.target;
                 String str = (String) this.argument;
-                NullChecks.checkParameterNotNull(str, "$url");
+                Intrinsics.checkNotNullParameter(str, "$url");
                 DeviceActionHandler deviceActionHandler = (DeviceActionHandler) this.extra;
                 ProgressDialog progressDialog = new ProgressDialog((Context) downloadHost.activity);
                 progressDialog.setTitle((String) downloadHost.title);
@@ -70,40 +51,9 @@ public final class DownloadRunnable implements Runnable {
                 // dialog.
                 downloadHost.progressDialog = progressDialog;
                 // The dialog is built here, which needs the UI thread; the download itself runs on
-                // a separate TaskThread.
-                new TaskThread(new DownloadTask(downloadHost, str, (Uri) downloadHost.uri, max, deviceActionHandler)).start();
+                // a separate thread.
+                ThreadsKt.thread(true, false, null, null, -1, new DownloadTask(downloadHost, str, (Uri) downloadHost.uri, max, deviceActionHandler));
                 return;
-            default:
-                UploadDestination destination = (UploadDestination) this.argument;
-                int attempt = this.number;
-                Runnable runnable = (Runnable) this.extra;
-                UploadRunner uploadRunner = (UploadRunner) this.target;
-                Guard guard = uploadRunner.guard;
-                // Order: a store action under the guard, then an upload if a network is connected,
-                // otherwise destination and attempt go to l6M7n8O9p0_2 under the guard.
-                try {
-                    EventStore eventStore = uploadRunner.eventStore;
-                    Objects.requireNonNull(eventStore);
-                    ((GuardedStore) guard).runCritical(new StoreAction(10, eventStore));
-                    NetworkInfo activeNetworkInfo = ((ConnectivityManager) uploadRunner.context.getSystemService("connectivity")).getActiveNetworkInfo();
-                    // A null active network means there is no connection.
-                    if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
-                        uploadRunner.upload(destination, attempt);
-                        return;
-                    }
-                    ((GuardedStore) guard).runCritical(new l6M7n8O9p0_2(uploadRunner, destination, attempt));
-                    return;
-                } catch (GuardException e) {
-                    // Only a guard failure is caught. It reschedules with the attempt raised by
-                    // one, so attempt 2 comes back as 3.
-                    RetryScheduler scheduler = uploadRunner.scheduler;
-                    scheduler.schedule(destination, attempt + 1, false);
-                    return;
-                } finally {
-                    // Runs on every path: upload, deferral, reschedule, or an exception that is
-                    // not caught here.
-                    runnable.run();
-                }
         }
     }
 }

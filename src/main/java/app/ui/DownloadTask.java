@@ -6,20 +6,20 @@ import app.channels.DeviceActionHandler;
 
 import download.DownloadHost;
 
-import messages.ToastTask;
+import toast.ToastTask;
 
 import android.net.Uri;
 import android.os.Handler;
 
-import results.NoResult;
-
-import runtime.ArityLambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Runs the download off the UI thread and reports back through the host's handler; it returns
- * NoResult either way.
+ * Unit either way.
  */
-public final class DownloadTask extends ArityLambda implements functions.NoArgFunction {
+public final class DownloadTask extends Lambda implements Function0 {
     public final DeviceActionHandler callback;
     public final DownloadHost downloadHost;
     public final String fileName;
@@ -35,8 +35,8 @@ public final class DownloadTask extends ArityLambda implements functions.NoArgFu
         this.callback = deviceActionHandler;
     }
 
-    @Override // functions.NoArgFunction
-    public final Object call() {
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
         Uri uri = this.uri;
         DownloadHost downloadHost = this.downloadHost;
         Handler handler = (Handler) downloadHost.handler;
@@ -47,6 +47,6 @@ public final class DownloadTask extends ArityLambda implements functions.NoArgFu
         } catch (Exception e) {
             handler.post(new ToastTask(downloadHost, 6, e));
         }
-        return NoResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,24 +1,22 @@
 package app.ui;
 
-import sockets.SocketHandler;
+import recording.FfmpegUtil;
 
 import android.widget.Toast;
 
 import com.raldaro.thetvapp.ui.MainActivity;
 
-import runtime.NullChecks;
-
-import text.StringParts;
+import kotlin.jvm.internal.Intrinsics;
 
 /* Shows a recording status toast; the variant picks the message. */
 public final class RecordingToastRunnable implements Runnable {
     public final int variant;
-    public final SocketHandler host;
+    public final FfmpegUtil host;
     public final String recordingName;
 
-    public RecordingToastRunnable(SocketHandler socketHandler, String str, int variant) {
+    public RecordingToastRunnable(FfmpegUtil ffmpegUtil, String str, int variant) {
         this.variant = variant;
-        this.host = socketHandler;
+        this.host = ffmpegUtil;
         this.recordingName = str;
     }
 
@@ -28,22 +26,22 @@ public final class RecordingToastRunnable implements Runnable {
         // value reports a start.
         switch (this.variant) {
             case 0:
-                SocketHandler socketHandler = this.host;
-                NullChecks.checkParameterNotNull(socketHandler, "this$0");
+                FfmpegUtil ffmpegUtil = this.host;
+                Intrinsics.checkNotNullParameter(ffmpegUtil, "this$0");
                 // For example, the name "News" gives "Recording for News stopped".
-                String message = StringParts.join("Recording for ", this.recordingName, " stopped");
-                Toast.makeText((MainActivity) socketHandler.activity, message, 0).show();
+                String message = "Recording for " + this.recordingName + " stopped";
+                Toast.makeText((MainActivity) ffmpegUtil.activity, message, 0).show();
                 return;
             case 1:
-                SocketHandler socketHandler2 = this.host;
-                NullChecks.checkParameterNotNull(socketHandler2, "$this_run");
+                FfmpegUtil ffmpegUtil2 = this.host;
+                Intrinsics.checkNotNullParameter(ffmpegUtil2, "$this_run");
                 // concat throws NullPointerException if recordingName is null.
-                Toast.makeText((MainActivity) socketHandler2.activity, "No recording in progress for ".concat(this.recordingName), 0).show();
+                Toast.makeText((MainActivity) ffmpegUtil2.activity, "No recording in progress for ".concat(this.recordingName), 0).show();
                 return;
             default:
-                SocketHandler socketHandler3 = this.host;
-                NullChecks.checkParameterNotNull(socketHandler3, "this$0");
-                Toast.makeText((MainActivity) socketHandler3.activity, "Started recording for ".concat(this.recordingName), 0).show();
+                FfmpegUtil ffmpegUtil3 = this.host;
+                Intrinsics.checkNotNullParameter(ffmpegUtil3, "this$0");
+                Toast.makeText((MainActivity) ffmpegUtil3.activity, "Started recording for ".concat(this.recordingName), 0).show();
                 return;
         }
     }

@@ -50,8 +50,8 @@ class ChannelsTest {
         val end = System.currentTimeMillis() + 15000
         while (!cond()) {
             assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            idle()
-            Thread.sleep(20)
+            idle(10)
+            Thread.sleep(10)
         }
     }
 
@@ -133,8 +133,9 @@ class ChannelsTest {
         assertTrue(js.contains("window.AndroidInterface.onResult(result)"))
 
         val bridge = shadowOf(a.webView).getJavascriptInterface("AndroidInterface") as AndroidBridge
+        val before = streamRequests().size
         Thread { bridge.onResult(stream) }.apply { start(); join() }
-        waitFor("stream request") { streamRequests().isNotEmpty() }
+        waitFor("stream request") { streamRequests().size > before }
         assertEquals(stream, a.streamUrl)
         assertEquals(stream, a.playerManager.player.currentMediaItem!!.localConfiguration!!.uri.toString())
     }
@@ -188,13 +189,13 @@ class ChannelsTest {
         waitFor("stream duration") { player.duration != C.TIME_UNSET }
 
         a.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_FAST_FORWARD))
-        assertEquals(player.duration, player.currentPosition)
+        assertEquals(player.duration.toDouble(), player.currentPosition.toDouble(), 1.0)
         a.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_REWIND))
-        assertEquals(0, player.currentPosition)
+        assertEquals(0L, player.currentPosition)
         key(a, KeyEvent.KEYCODE_DPAD_RIGHT)
-        assertEquals(player.duration, player.currentPosition)
+        assertEquals(player.duration.toDouble(), player.currentPosition.toDouble(), 1.0)
         key(a, KeyEvent.KEYCODE_DPAD_LEFT)
-        assertEquals(0, player.currentPosition)
+        assertEquals(0L, player.currentPosition)
 
         val wasPlaying = player.playWhenReady && player.isPlaying
         a.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE))

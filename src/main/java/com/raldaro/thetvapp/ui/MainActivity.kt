@@ -98,6 +98,12 @@ class MainActivity : AppCompatActivity() {
 
     lateinit var webView: WebView
 
+    @JvmField var streamUrl: String? = null
+
+    lateinit var ffmpegUtil: FfmpegUtil
+
+    @JvmField val httpClient = HttpClient()
+
     private lateinit var playerView: PlayerView
 
     lateinit var osdContainer: FrameLayout
@@ -107,9 +113,6 @@ class MainActivity : AppCompatActivity() {
     lateinit var uiHandler: SubscriptionDialogHost
     lateinit var channelAdapter: DeviceAdapter
     var channels: List<Channel> = emptyList()
-    @JvmField var streamUrl: String? = null
-    lateinit var ffmpegUtil: FfmpegUtil
-    @JvmField val httpClient = HttpClient()
 
     @JvmField val versionUrl = System.getProperty("tvapp.versionUrl", "http://203.0.113.10/version.json")
     @JvmField val apkUrl = System.getProperty("tvapp.apkUrl", "http://203.0.113.10/tvapp.apk")

@@ -1,0 +1,3 @@
+package app.channels
+
+internal fun fetchVideoUrl(url: String): String = url

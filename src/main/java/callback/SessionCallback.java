@@ -1,0 +1,46 @@
+package callback;
+
+import android.os.Handler;
+
+import app.ui.RecordingToastRunnable;
+
+import com.arthenica.ffmpegkit.FFmpegSession;
+import com.arthenica.ffmpegkit.FFmpegSessionCompleteCallback;
+
+import java.util.LinkedHashMap;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import recording.FfmpegUtil;
+
+public final class SessionCallback implements FFmpegSessionCompleteCallback, Runnable {
+    public final int kind;
+    public final FfmpegUtil ffmpegUtil;
+    public final String channelName;
+    public long sessionId;
+
+    public SessionCallback(int i, FfmpegUtil ffmpegUtil, String str) {
+        this.kind = i;
+        this.ffmpegUtil = ffmpegUtil;
+        this.channelName = str;
+    }
+
+    @Override // com.arthenica.ffmpegkit.FFmpegSessionCompleteCallback
+    public final void apply(FFmpegSession session) {
+        Intrinsics.checkNotNullParameter(session, "session");
+        this.sessionId = session.getSessionId();
+        ((Handler) this.ffmpegUtil.handler).post(this);
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        FfmpegUtil ffmpegUtil = this.ffmpegUtil;
+        LinkedHashMap linkedHashMap = (LinkedHashMap) ffmpegUtil.sessions;
+        Long l = (Long) linkedHashMap.get(this.channelName);
+        if (l == null || l.longValue() != this.sessionId) {
+            return;
+        }
+        linkedHashMap.remove(this.channelName);
+        new RecordingToastRunnable(ffmpegUtil, this.channelName, 0).run();
+    }
+}

@@ -1,0 +1,41 @@
+package toast;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.widget.Toast;
+
+import download.DownloadHost;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class ToastTask implements Runnable {
+    public final int kind;
+    public final Object owner;
+    public final Object value;
+
+    public ToastTask(Object obj, int i, Object obj2) {
+        this.kind = i;
+        this.owner = obj;
+        this.value = obj2;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.kind) {
+            case 3:
+                Activity activity = (Activity) this.owner;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Toast.makeText(activity, "Update downloaded to ".concat((String) this.value), 1).show();
+                return;
+            default:
+                DownloadHost downloadHost = (DownloadHost) this.owner;
+                Intrinsics.checkNotNullParameter(downloadHost, "this$0");
+                ProgressDialog progressDialog = downloadHost.progressDialog;
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+                Toast.makeText(downloadHost.activity, "Download failed: " + ((Exception) this.value).getMessage(), 1).show();
+                return;
+        }
+    }
+}
