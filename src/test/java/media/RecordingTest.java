@@ -73,14 +73,17 @@ public class RecordingTest {
         return text.startsWith("ftyp", 4) && text.contains("moov");
     }
 
+    private static long segmentRequests() {
+        return StubSite.requests().stream().filter(r -> r.path.equals("/site/hls/live1.ts")).count();
+    }
+
     @Test
     public void startThenStopRecordsTheStreamIntoAnMp4() throws Exception {
+        long segments = segmentRequests();
         clickPositive(pressCenter(), "Start");
         assertTrue(ShadowToast.showedToast("Started recording for " + NAME));
-        for (int i = 0; i < 250 && (recording() == null || recording().length() == 0
-                || StubSite.requests().stream().noneMatch(r -> r.path.equals("/site/hls/live1.ts"))); i++) {
-            Thread.sleep(40);
-        }
+        for (int i = 0; i < 250 && segmentRequests() == segments; i++) Thread.sleep(40);
+        Thread.sleep(300);
 
         clickPositive(pressCenter(), "Stop");
         assertTrue(ShadowToast.showedToast("Recording for " + NAME + " stopped"));

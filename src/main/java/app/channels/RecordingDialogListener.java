@@ -7,6 +7,7 @@ import com.raldaro.thetvapp.ui.MainActivity;
 import com.arthenica.ffmpegkit.FFmpegKit;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Locale;
@@ -43,8 +44,54 @@ public final class RecordingDialogListener implements DialogInterface.OnClickLis
                 String str4 = ((MainActivity) ffmpegUtil.activity).getExternalFilesDir(null) + "/" + replaceAll;
                 String str5 = "-i " + str + " -c:v copy -c:a copy " + str4;
                 callback.SessionCallback sessionCallback = new callback.SessionCallback(2, ffmpegUtil, channelId);
-                com.arthenica.ffmpegkit.FFmpegSession ffmpegSession = FFmpegKit.executeAsync(str5, sessionCallback);
-                Long l2 = Long.valueOf(ffmpegSession.getSessionId());
+                // Split the command into arguments on spaces, keeping quoted parts together
+                ArrayList list = new ArrayList<>();
+                StringBuilder builder = new StringBuilder();
+                boolean inSingleQuote = false;
+                boolean inDoubleQuote = false;
+                for (int index = 0; index < str5.length(); index++) {
+                    Character previous;
+                    if (index > 0) {
+                        previous = str5.charAt(index - 1);
+                    } else {
+                        previous = null;
+                    }
+                    char current = str5.charAt(index);
+                    if (current == ' ') {
+                        if (!inSingleQuote && !inDoubleQuote) {
+                            if (builder.length() > 0) {
+                                list.add(builder.toString());
+                                builder = new StringBuilder();
+                            }
+                        } else {
+                            builder.append(current);
+                        }
+                    } else if (current == '\'' && (previous == null || previous.charValue() != '\\')) {
+                        if (inSingleQuote) {
+                            inSingleQuote = false;
+                        } else if (inDoubleQuote) {
+                            builder.append(current);
+                        } else {
+                            inSingleQuote = true;
+                        }
+                    } else if (current == '"' && (previous == null || previous.charValue() != '\\')) {
+                        if (inDoubleQuote) {
+                            inDoubleQuote = false;
+                        } else if (inSingleQuote) {
+                            builder.append(current);
+                        } else {
+                            inDoubleQuote = true;
+                        }
+                    } else {
+                        builder.append(current);
+                    }
+                }
+                if (builder.length() > 0) {
+                    list.add(builder.toString());
+                }
+                String[] arguments = (String[]) list.toArray(new String[0]);
+                com.arthenica.ffmpegkit.FFmpegSession ffmpegSession = FFmpegKit.executeWithArgumentsAsync(arguments, sessionCallback);
+                Long l2 = ffmpegSession.getSessionId();
                 ((LinkedHashMap) ffmpegUtil.sessions).put(channelId, l2);
                 ((Handler) ffmpegUtil.handler).post(new app.ui.RecordingToastRunnable(ffmpegUtil, channelId, 2));
                 break;

@@ -31,6 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 
+@Suppress("DEPRECATION")
 @RunWith(RobolectricTestRunner::class)
 class ChannelsTest {
     companion object {

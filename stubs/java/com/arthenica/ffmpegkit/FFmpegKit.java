@@ -16,8 +16,8 @@ import java.util.concurrent.TimeUnit;
 public class FFmpegKit {
     private static final Map<Long, FFmpegSession> running = new ConcurrentHashMap<>();
 
-    public static FFmpegSession executeAsync(String command, FFmpegSessionCompleteCallback completeCallback) {
-        FFmpegSession session = new FFmpegSession(parseArguments(command));
+    public static FFmpegSession executeWithArgumentsAsync(String[] arguments, FFmpegSessionCompleteCallback completeCallback) {
+        FFmpegSession session = new FFmpegSession(arguments);
         running.put(session.getSessionId(), session);
         Thread thread = new Thread(() -> {
             try {
@@ -55,11 +55,11 @@ public class FFmpegKit {
             OutputStream stdin = process.getOutputStream();
             stdin.write('q');
             stdin.flush();
-            if (!process.waitFor(2, TimeUnit.SECONDS)) {
+            for (int signals = 0; signals < 2 && !process.waitFor(2, TimeUnit.SECONDS); signals++) {
                 process.destroy();
-                if (!process.waitFor(10, TimeUnit.SECONDS)) {
-                    process.destroyForcibly().waitFor();
-                }
+            }
+            if (!process.waitFor(10, TimeUnit.SECONDS)) {
+                process.destroyForcibly().waitFor();
             }
         } catch (IOException e) {
             process.destroy();
@@ -79,46 +79,5 @@ public class FFmpegKit {
             Thread.currentThread().interrupt();
         }
         return session.process;
-    }
-
-    static String[] parseArguments(String command) {
-        List<String> argumentList = new ArrayList<>();
-        StringBuilder currentArgument = new StringBuilder();
-        boolean singleQuoteStarted = false;
-        boolean doubleQuoteStarted = false;
-        for (int i = 0; i < command.length(); i++) {
-            Character previousChar = i > 0 ? command.charAt(i - 1) : null;
-            char currentChar = command.charAt(i);
-            if (currentChar == ' ') {
-                if (singleQuoteStarted || doubleQuoteStarted) {
-                    currentArgument.append(currentChar);
-                } else if (currentArgument.length() > 0) {
-                    argumentList.add(currentArgument.toString());
-                    currentArgument = new StringBuilder();
-                }
-            } else if (currentChar == '\'' && (previousChar == null || previousChar != '\\')) {
-                if (singleQuoteStarted) {
-                    singleQuoteStarted = false;
-                } else if (doubleQuoteStarted) {
-                    currentArgument.append(currentChar);
-                } else {
-                    singleQuoteStarted = true;
-                }
-            } else if (currentChar == '"' && (previousChar == null || previousChar != '\\')) {
-                if (doubleQuoteStarted) {
-                    doubleQuoteStarted = false;
-                } else if (singleQuoteStarted) {
-                    currentArgument.append(currentChar);
-                } else {
-                    doubleQuoteStarted = true;
-                }
-            } else {
-                currentArgument.append(currentChar);
-            }
-        }
-        if (currentArgument.length() > 0) {
-            argumentList.add(currentArgument.toString());
-        }
-        return argumentList.toArray(new String[0]);
     }
 }
