@@ -8,20 +8,20 @@ import java.util.List;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
-import org.jsoup.Jsoup;
+import kotlin.jvm.functions.Function2;
+import okhttp3.OkHttpClient;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import okhttp3.Request;
 import org.jsoup.nodes.Document;
-import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
-import kotlin.jvm.functions.Function2;
+import org.jsoup.nodes.Element;
 import kotlin.jvm.internal.Intrinsics;
-import okhttp3.OkHttpClient;
-import okhttp3.Response;
-import model.Channel;
+import org.jsoup.Jsoup;
 import kotlin.ResultKt;
+import okhttp3.Response;
+import okhttp3.Request;
+import model.Channel;
 
 /**
  * Coroutine body that builds the channel list once per activity by scraping each category page for

@@ -6,12 +6,12 @@ import android.content.Context
 import android.content.Intent
 import com.raldaro.thetvapp.services.ChannelCacheService
 import com.raldaro.thetvapp.ui.MainActivity
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import model.Channel
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
+import model.Channel
 
 internal suspend fun MainActivity.ChannelRefreshScheduler(context: MainActivity) {
     val channels = withContext(

@@ -8,7 +8,6 @@ import com.raldaro.thetvapp.ui.MainActivity;
 
 import java.io.File;
 import java.util.List;
-
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineDispatcher;

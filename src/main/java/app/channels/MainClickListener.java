@@ -8,13 +8,13 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 
-import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.raldaro.thetvapp.ui.MainActivity;
 
 import dialogs.SubscriptionDialogHost;
 import kotlin.jvm.internal.Intrinsics;
+import androidx.core.view.GravityCompat;
 
 /**
  * Click listener whose action picks the handler: 0 toggles the drawer, 1 and 2 step the channel

@@ -1,11 +1,11 @@
 package app.channels
 
 import com.raldaro.thetvapp.ui.MainActivity
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import model.Channel
 import utils.TheTvAppUtils
+import kotlinx.coroutines.CoroutineScope
 
 internal suspend fun MainActivity.PlaceholderLoader() {
     @Suppress("SpellCheckingInspection")

@@ -2,22 +2,24 @@ package app.channels;
 
 import android.os.Handler;
 
-import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+
+import kotlinx.coroutines.CoroutineScopeKt;
 
 import com.raldaro.thetvapp.ui.MainActivity;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.PlaybackException;
-import com.google.android.exoplayer2.Player;
+import kotlinx.coroutines.Dispatchers;
 
-import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineStart;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.CoroutineScopeKt;
-import kotlinx.coroutines.Dispatchers;
+import kotlin.jvm.internal.Intrinsics;
 import model.Channel;
 import playback.PlayerHolder;
 import tasks.BufferingTimeoutTask;
+
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Player listener that records when buffering starts and, on a playback error,

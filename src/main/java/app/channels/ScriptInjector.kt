@@ -3,9 +3,9 @@ package app.channels
 import android.webkit.WebView
 import app.channel.PageFinishedClient
 import com.raldaro.thetvapp.ui.MainActivity
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * The evaluateJavascript callback gets the snippet's own value, not the function's result, which

@@ -1,23 +1,25 @@
 package app.channels;
 
-import kotlin.Pair;
 import kotlin.Unit;
 
-import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
+import kotlin.coroutines.Continuation;
+
+import kotlin.ResultKt;
+
+import kotlin.collections.MapsKt;
 
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
-import com.google.android.exoplayer2.source.hls.HlsMediaSource;
-
-import kotlinx.coroutines.CoroutineScope;
-import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
-import kotlin.jvm.functions.Function2;
-import kotlin.collections.MapsKt;
 import com.google.android.exoplayer2.source.MediaSource;
-import playback.PlayerHolder;
-import kotlin.ResultKt;
-import kotlin.coroutines.Continuation;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import kotlinx.coroutines.CoroutineScope;
+
 import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import playback.PlayerHolder;
 
 import java.util.Collections;
 import java.util.List;

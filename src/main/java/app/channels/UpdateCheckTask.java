@@ -8,18 +8,18 @@ import java.io.IOException;
 
 import org.json.JSONObject;
 
-import kotlin.ResultKt;
+import okhttp3.OkHttpClient;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
+import okhttp3.Request;
 import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Intrinsics;
-import kotlinx.coroutines.CoroutineScope;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 import okhttp3.ResponseBody;
+import okhttp3.Response;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UpdateCheckTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;

@@ -2,10 +2,10 @@ package app.channels;
 
 import com.raldaro.thetvapp.ui.MainActivity;
 
+import kotlin.jvm.internal.Intrinsics;
 import dialogs.SubscriptionDialogHost;
 import download.DownloadHost;
 import kotlin.concurrent.ThreadsKt;
-import kotlin.jvm.internal.Intrinsics;
 import updates.DownloadTask;
 
 public final class UpdateRunnable implements Runnable {

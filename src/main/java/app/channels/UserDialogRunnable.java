@@ -1,10 +1,10 @@
 package app.channels;
 
 import app.ui.DeviceAdapter;
-import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 import dialogs.SubscriptionDialogHost;
 import listeners.SocketListener;
-import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import socket.SocketHandler;
 
 import android.app.Dialog;

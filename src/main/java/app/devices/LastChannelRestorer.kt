@@ -2,11 +2,11 @@ package app.devices
 
 import app.channels.ChannelListLoader
 import com.raldaro.thetvapp.ui.MainActivity
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import model.Channel
 import socket.SocketHandler
+import kotlinx.coroutines.CoroutineScope
+import model.Channel
 
 suspend fun restoreLastChannel(socketHandler: SocketHandler) {
     val activity = socketHandler.activity as MainActivity

@@ -6,9 +6,8 @@ import download.DownloadHost;
 
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.net.Uri;
-
 import kotlin.concurrent.ThreadsKt;
+import android.net.Uri;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -12,8 +12,9 @@ import android.net.Uri;
 import android.os.Handler;
 
 import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
+
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs the download off the UI thread and reports back through the host's handler; it returns

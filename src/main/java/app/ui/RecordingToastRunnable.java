@@ -1,10 +1,11 @@
 package app.ui;
 
-import recording.FfmpegUtil;
 
 import android.widget.Toast;
 
 import com.raldaro.thetvapp.ui.MainActivity;
+
+import recording.FfmpegUtil;
 
 import kotlin.jvm.internal.Intrinsics;
 
