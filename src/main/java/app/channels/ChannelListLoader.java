@@ -8,19 +8,23 @@ import java.util.List;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
-import kotlin.jvm.functions.Function2;
-import okhttp3.OkHttpClient;
+import org.jsoup.Jsoup;
+import kotlin.ResultKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
+import org.jsoup.helper.Validate;
 import org.jsoup.nodes.Document;
-import org.jsoup.select.Elements;
 import org.jsoup.nodes.Element;
-import kotlin.jvm.internal.Intrinsics;
-import org.jsoup.Jsoup;
-import kotlin.ResultKt;
-import okhttp3.Response;
+import org.jsoup.select.Elements;
+import org.jsoup.select.QueryParser;
+import org.jsoup.select.Evaluator;
+import org.jsoup.select.Collector;
+import kotlin.jvm.functions.Function2;
 import okhttp3.Request;
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
 import model.Channel;
 
 /**
@@ -41,12 +45,12 @@ public final class ChannelListLoader extends SuspendLambda implements Function2<
         return ((ChannelListLoader) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
-    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
+    @Override // SuspendLambda
     public final Continuation create(Object obj, Continuation continuation) {
         return new ChannelListLoader(this.activity, continuation);
     }
 
-    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
+    @Override // SuspendLambda
     public final Object invokeSuspend(Object obj) {
         // Rethrows if the resumed value carries a failure, so a failed resume never reaches the
         // network code.
@@ -59,27 +63,32 @@ public final class ChannelListLoader extends SuspendLambda implements Function2<
             return arrayList;
         }
         try {
+            List listOf = CollectionsKt.listOf("https://thetvapp.to/tv", "https://thetvapp.to/nba", "https://thetvapp.to/mlb", "https://thetvapp.to/nhl", "https://thetvapp.to/nfl", "https://thetvapp.to/ncaaf", "https://thetvapp.to/ncaab", "https://thetvapp.to/soccer", "https://thetvapp.to/ppv");
             String root = MainActivity.SITE_ROOT;
-            List listOf = CollectionsKt.listOf(root + "/tv", root + "/nba", root + "/mlb", root + "/nhl", root + "/nfl", root + "/ncaaf", root + "/ncaab", root + "/soccer", root + "/ppv");
             ArrayList arrayList2 = new ArrayList();
             // Numbering runs across all pages, not per page. With 3 links on the first page and 2
             // on the second, the channels get numbers 1 to 5.
             int i5 = 0;
             Iterator it = listOf.iterator();
             while (it.hasNext()) {
-                String str = (String) it.next();
+                String str = ((String) it.next()).replace("https://thetvapp.to", root);
                 Request.Builder requestBuilder = new Request.Builder();
                 requestBuilder.url(str);
                 requestBuilder.addHeader("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64; rv:129.0) Gecko/20100101 Firefox/129.0");
                 requestBuilder.addHeader("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/avif,image/webp,image/png,image/svg+xml,*/*;q=0.8");
                 Request build = requestBuilder.build();
                 OkHttpClient httpClient = mainActivity.queueLock;
+                httpClient.getClass();
                 Response httpResponse = httpClient.newCall(build).execute();
                 // A missing body is parsed as an empty body, which matches no anchors, so that
                 // page adds nothing instead of throwing.
                 Document parse = Jsoup.parse(httpResponse.body() != null ? httpResponse.body().string() : "");
                 Intrinsics.checkNotNullExpressionValue(parse, "parse(...)");
-                Elements elementList = parse.select("a.list-group-item");
+                Validate.notEmpty("a.list-group-item");
+                Evaluator compile = QueryParser.parse("a.list-group-item");
+                Validate.notNull(compile);
+                Elements elementList = new Elements();
+                elementList.addAll(Collector.collect(compile, parse));
                 Iterator<Element> it2 = elementList.iterator();
                 while (it2.hasNext()) {
                     Element next = it2.next();

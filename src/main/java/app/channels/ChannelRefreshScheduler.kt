@@ -14,9 +14,9 @@ import kotlinx.coroutines.CoroutineScope
 import model.Channel
 
 internal suspend fun MainActivity.ChannelRefreshScheduler(context: MainActivity) {
-    val channels = withContext(
-        Dispatchers.IO,
-        ChannelListLoader(context, null) as suspend CoroutineScope.() -> List<Channel>
+    val channels = withContext(Dispatchers.IO,
+        ChannelListLoader(context, null)
+            as suspend CoroutineScope.() -> List<Channel>
     )
 
     // Each entry joins name, number and url with '|', so a name or number containing '|' makes its

@@ -1,10 +1,11 @@
 package app.channels;
 
 import callbacks.EventCallback;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Pair;
-import socket.SocketHandler;
 import dialogs.SubscriptionDialogHost;
 import listeners.SocketListener;
+import socket.SocketHandler;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;
@@ -20,7 +21,6 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.json.JSONObject;
-import kotlin.jvm.internal.Intrinsics;
 
 public final class DialogClickListener implements View.OnClickListener {
 

@@ -1,7 +1,5 @@
 package app.channels;
 
-import socket.SocketHandler;
-
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -13,6 +11,7 @@ import app.ui.DeviceAdapter;
 import io.socket.client.Socket;
 import model.Device;
 import app.devices.SocketManager;
+import socket.SocketHandler;
 import kotlin.jvm.internal.Intrinsics;
 
 /**

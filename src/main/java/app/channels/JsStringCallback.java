@@ -4,10 +4,11 @@ import android.webkit.ValueCallback;
 
 import app.channel.PageFinishedClient;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.raldaro.thetvapp.ui.MainActivity;
 
 import kotlin.text.StringsKt;
-import kotlin.jvm.internal.Intrinsics;
 
 public final class JsStringCallback implements ValueCallback<String> {
     public final PageFinishedClient owner;

@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.raldaro.thetvapp.R;
 import com.raldaro.thetvapp.ui.MainActivity;
 
 import dialogs.SubscriptionDialogHost;
@@ -47,7 +48,7 @@ public final class MainClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("drawerLayout");
                     throw null;
                 }
-                View drawerView = activity.navigationView;
+                View drawerView = drawerLayout.findViewById(R.id.nav_view);
                 // A drawer view that cannot be found counts as closed, so the click tries to open
                 // it.
                 if (drawerView != null) {

@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.raldaro.thetvapp.R;
 import com.raldaro.thetvapp.ui.MainActivity;
 
 import java.util.LinkedHashMap;
@@ -33,8 +34,8 @@ public final class MainKeyListener implements View.OnKeyListener {
                 }
                 DrawerLayout drawerLayout = mainActivity.drawerLayout;
                 // Keys are left alone while the end drawer is open
-                boolean endDrawerOpen = drawerLayout.isDrawerOpen(8388613);
-                if (endDrawerOpen) {
+                View endDrawer = drawerLayout.findViewById(R.id.nav_view);
+                if (endDrawer != null ? drawerLayout.isDrawerOpen(endDrawer) : false) {
                     return false;
                 }
                 if (i2 == 82) {
@@ -60,19 +61,21 @@ public final class MainKeyListener implements View.OnKeyListener {
                             if (((LinkedHashMap) ffmpegUtil.sessions).containsKey(str)) {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
                                 builder.setTitle("Stop Recording");
-                                builder.setMessage("Do you want to stop recording?");
+                                androidx.appcompat.app.AlertDialog.Builder params = builder;
+                                params.setMessage("Do you want to stop recording?");
                                 RecordingDialogListener listener = new RecordingDialogListener(mainActivity, 1);
-                                builder.setPositiveButton("Stop", listener);
-                                builder.setNegativeButton("Cancel", null);
+                                params.setPositiveButton("Stop", listener);
+                                params.setNegativeButton("Cancel", null);
                                 Dialog create = builder.create();
                                 create.show();
                             } else {
                                 AlertDialog.Builder builder2 = new AlertDialog.Builder(mainActivity);
                                 builder2.setTitle("Start Recording");
-                                builder2.setMessage("Do you want to start recording?");
+                                androidx.appcompat.app.AlertDialog.Builder params2 = builder2;
+                                params2.setMessage("Do you want to start recording?");
                                 RecordingDialogListener listener2 = new RecordingDialogListener(mainActivity, 0);
-                                builder2.setPositiveButton("Start", listener2);
-                                builder2.setNegativeButton("Cancel", null);
+                                params2.setPositiveButton("Start", listener2);
+                                params2.setNegativeButton("Cancel", null);
                                 Dialog create2 = builder2.create();
                                 create2.show();
                             }

@@ -13,6 +13,9 @@ internal suspend fun MainActivity.PlaceholderLoader() {
     channels = channelPlaceHolder
 
     // Session setup runs on the main thread.
-    withContext(Dispatchers.Main, SessionInitCoroutine(this, null) as suspend CoroutineScope.() -> Any)
+    withContext(Dispatchers.Main,
+        SessionInitCoroutine(this, null)
+            as suspend CoroutineScope.() -> Any
+    )
 
 }

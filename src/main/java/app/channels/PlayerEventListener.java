@@ -2,19 +2,16 @@ package app.channels;
 
 import android.os.Handler;
 
-import kotlinx.coroutines.BuildersKt;
-
-import kotlinx.coroutines.CoroutineScopeKt;
-
 import com.raldaro.thetvapp.ui.MainActivity;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.PlaybackException;
 import kotlinx.coroutines.Dispatchers;
-
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineStart;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
 import model.Channel;
 import playback.PlayerHolder;
 import tasks.BufferingTimeoutTask;

@@ -4,7 +4,9 @@ import android.content.DialogInterface;
 import android.os.Handler;
 
 import com.raldaro.thetvapp.ui.MainActivity;
+import com.arthenica.ffmpegkit.FFmpegKitConfig;
 import com.arthenica.ffmpegkit.FFmpegKit;
+import com.arthenica.ffmpegkit.FFmpegSession;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -90,7 +92,8 @@ public final class RecordingDialogListener implements DialogInterface.OnClickLis
                     list.add(builder.toString());
                 }
                 String[] arguments = (String[]) list.toArray(new String[0]);
-                com.arthenica.ffmpegkit.FFmpegSession ffmpegSession = FFmpegKit.executeWithArgumentsAsync(arguments, sessionCallback);
+                FFmpegSession ffmpegSession = FFmpegSession.create(arguments, sessionCallback);
+                FFmpegKitConfig.asyncFFmpegExecute(ffmpegSession);
                 Long l2 = ffmpegSession.getSessionId();
                 ((LinkedHashMap) ffmpegUtil.sessions).put(channelId, l2);
                 ((Handler) ffmpegUtil.handler).post(new app.ui.RecordingToastRunnable(ffmpegUtil, channelId, 2));

@@ -32,6 +32,7 @@ public final class ScriptFunctionLoader extends kotlin.coroutines.jvm.internal.S
     public final Object invokeSuspend(Object obj) {
         String key;
         Map map;
+        org.jsoup.select.Evaluator selector;
         kotlin.ResultKt.throwOnFailure(obj);
         MainActivity mainActivity = this.activity;
         map = mainActivity.channelCache;
@@ -45,12 +46,16 @@ public final class ScriptFunctionLoader extends kotlin.coroutines.jvm.internal.S
             okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder();
             requestBuilder.url(key);
             okhttp3.Request request = requestBuilder.build();
+            httpClient.getClass();
             okhttp3.ResponseBody responseBody = httpClient.newCall(request).execute().body();
             if (responseBody == null) {
                 return null;
             }
             org.jsoup.nodes.Document document = org.jsoup.Jsoup.parse(responseBody.string());
-            org.jsoup.nodes.Element scriptNode = document.selectFirst("script[src]");
+            org.jsoup.nodes.Element root = document.root();
+            org.jsoup.helper.Validate.notEmpty("script[src]");
+            selector = org.jsoup.select.QueryParser.parse("script[src]");
+            org.jsoup.nodes.Element scriptNode = org.jsoup.select.Collector.findFirst(selector, root);
             if (scriptNode == null) {
                 return null;
             }
@@ -58,6 +63,7 @@ public final class ScriptFunctionLoader extends kotlin.coroutines.jvm.internal.S
             okhttp3.Request.Builder requestBuilder2 = new okhttp3.Request.Builder();
             requestBuilder2.url(src);
             okhttp3.Request request2 = requestBuilder2.build();
+            httpClient.getClass();
             okhttp3.ResponseBody responseBody2 = httpClient.newCall(request2).execute().body();
             if (responseBody2 == null) {
                 return null;

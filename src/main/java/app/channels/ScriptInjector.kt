@@ -17,7 +17,8 @@ internal suspend fun ScriptInjector(urlToLoad: PageFinishedClient, scriptName: S
     val scriptCoroutines = withContext(
         Dispatchers.IO,
         // A null scriptName is looked up as an empty string.
-        app.channels.ScriptFunctionLoader(activity, scriptName ?: "", null) as suspend CoroutineScope.() -> Pair<String, String>?
+        app.channels.ScriptFunctionLoader(activity, scriptName ?: "", null)
+            as suspend CoroutineScope.() -> Pair<String, String>?
     )
 
     // A null lookup result injects nothing.

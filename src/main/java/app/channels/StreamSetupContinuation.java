@@ -1,25 +1,33 @@
 package app.channels;
 
-import kotlin.Unit;
+import android.net.Uri;
 
 import kotlin.Pair;
-import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 
-import kotlin.ResultKt;
+import com.google.android.exoplayer2.Bundleable;
 
-import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.exoplayer2.ExoPlayer;
-import com.google.android.exoplayer2.MediaItem;
-import com.google.android.exoplayer2.source.MediaSource;
-import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.MediaItem.ClippingConfiguration.Builder;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
-import kotlinx.coroutines.CoroutineScope;
+import com.google.android.exoplayer2.MediaItem.LiveConfiguration;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.MediaItem.RequestMetadata;
+import com.google.android.exoplayer2.MediaItem;
 
-import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Intrinsics;
+import com.google.android.exoplayer2.upstream.HttpDataSource.RequestProperties;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.UnmodifiableListIterator;
 import playback.PlayerHolder;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import java.util.Collections;
 import java.util.List;
@@ -74,10 +82,32 @@ public final class StreamSetupContinuation extends SuspendLambda implements Func
                 new Pair("sec-fetch-site", "same-site"),
                 new Pair("user-agent",
                         "Mozilla/5.0 (Windows NT 10.0; Win64; x64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/127.0.0.0 Safari/537.36"));
-        DefaultHttpDataSource.Factory dataSourceFactory =
-                new DefaultHttpDataSource.Factory().setDefaultRequestProperties(headers);
+        DefaultHttpDataSource.Factory dataSourceFactory = new DefaultHttpDataSource.Factory();
+        RequestProperties requestProperties =
+                new RequestProperties();
+        synchronized (requestProperties) {
+            requestProperties.clear();
+            requestProperties.set(headers);
+            dataSourceFactory.setDefaultRequestProperties(requestProperties.getSnapshot());
+        }
         String str = this.url;
-        MediaItem mediaItem = MediaItem.fromUri(str);
+        Bundleable.Creator mediaItemCreator = MediaItem.CREATOR;
+        Builder clippingBuilder = new Builder();
+        UnmodifiableListIterator emptyIterator = ImmutableList.of().listIterator();
+        ImmutableList emptyImmutableList = ImmutableList.of();
+        List emptyList = Collections.emptyList();
+        ImmutableList emptyEntries = ImmutableList.of();
+        RequestMetadata requestMetadata = RequestMetadata.EMPTY;
+        Uri uri;
+        if (str == null) {
+            uri = null;
+        } else {
+            uri = Uri.parse(str);
+        }
+        MediaItem.Builder localConfiguration = new MediaItem.Builder().setUri(uri).setStreamKeys(emptyList).setSubtitleConfigurations(emptyEntries);
+        MediaItem mediaItem = localConfiguration.setMediaId("").setClippingConfiguration(clippingBuilder.build())
+                .setLiveConfiguration(new LiveConfiguration(-9223372036854775807L, -9223372036854775807L, -9223372036854775807L, -3.4028235E38F,
+                        -3.4028235E38F)).setMediaMetadata(com.google.android.exoplayer2.MediaMetadata.EMPTY).setRequestMetadata(requestMetadata).build();
         MediaSource hlsMediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem);
         ExoPlayer player =
                 this.playerHolder.player;

@@ -11,13 +11,14 @@ import org.json.JSONObject;
 import okhttp3.OkHttpClient;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import okhttp3.Request;
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function2;
 import okhttp3.ResponseBody;
 import okhttp3.Response;
+import okhttp3.Request;
+import okhttp3.Request.Builder;
 import kotlin.ResultKt;
-import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -50,7 +51,7 @@ public final class UpdateCheckTask extends SuspendLambda implements Function2<Ob
         Unit noValue = Unit.INSTANCE;
         ResultKt.throwOnFailure(obj);
         try {
-            Request.Builder requestBuilder = new Request.Builder();
+            Builder requestBuilder = new Builder();
             requestBuilder.url(mainActivity.versionUrl);
             Request request = requestBuilder.build();
             OkHttpClient client = mainActivity.stateLock;

@@ -1,9 +1,9 @@
 package app.devices
 
-import android.widget.Toast
-import com.raldaro.thetvapp.ui.MainActivity
 import io.socket.emitter.Emitter
 import android.app.Activity
+import android.widget.Toast
+import com.raldaro.thetvapp.ui.MainActivity
 
 class CallbackAdapter : Emitter.Listener {
     val mode: Int

@@ -13,7 +13,8 @@ suspend fun restoreLastChannel(socketHandler: SocketHandler) {
 
     val channels = withContext(
         Dispatchers.IO,
-        ChannelListLoader(activity, null) as suspend CoroutineScope.() -> List<Channel>
+        ChannelListLoader(activity, null)
+            as suspend CoroutineScope.() -> List<Channel>
     )
 
     activity.channels = channels

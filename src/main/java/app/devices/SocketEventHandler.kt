@@ -46,14 +46,16 @@ class SocketEventHandler(
             }
             2 -> {
                 CoroutineScope(Dispatchers.Main).launch(
-                    block = DisconnectHandler(socketHandler, null) as suspend CoroutineScope.() -> Unit
+                    block = DisconnectHandler(socketHandler, null)
+                        as suspend CoroutineScope.() -> Unit
                 )
             }
             3 -> {
                 val error = args[0] as Exception
                 error.message
                 CoroutineScope(Dispatchers.Main).launch(
-                    block = ConnectionErrorHandler(socketHandler, error, null) as suspend CoroutineScope.() -> Unit
+                    block = ConnectionErrorHandler(socketHandler, error, null)
+                        as suspend CoroutineScope.() -> Unit
                 )
             }
             4 -> {
@@ -61,7 +63,8 @@ class SocketEventHandler(
             }
             5 -> {
                 CoroutineScope(Dispatchers.Main).launch(
-                    block = DeviceExpiredHandler(socketHandler, null) as suspend CoroutineScope.() -> Unit
+                    block = DeviceExpiredHandler(socketHandler, null)
+                        as suspend CoroutineScope.() -> Unit
                 )
             }
             6 -> {
@@ -87,13 +90,15 @@ class SocketEventHandler(
                     }
                 } else {
                     CoroutineScope(Dispatchers.Main).launch(
-                        block = LoginFailedHandler(socketHandler, null, data) as suspend CoroutineScope.() -> Unit
+                        block = LoginFailedHandler(socketHandler, null, data)
+                            as suspend CoroutineScope.() -> Unit
                     )
                 }
             }
             7 -> {
                 CoroutineScope(Dispatchers.Main).launch(
-                    block = SubscriptionExpiredHandler(socketHandler, null) as suspend CoroutineScope.() -> Unit
+                    block = SubscriptionExpiredHandler(socketHandler, null)
+                        as suspend CoroutineScope.() -> Unit
                 )
             }
             8 -> {
@@ -102,13 +107,15 @@ class SocketEventHandler(
                 }
                 val activity = socketHandler.activity as MainActivity
                 CoroutineScope(Dispatchers.IO).launch(
-                    block = RefreshCoroutine(activity, null) as suspend CoroutineScope.() -> Unit
+                    block = RefreshCoroutine(activity, null)
+                        as suspend CoroutineScope.() -> Unit
                 )
             }
             else -> {
                 val error = args[0].toString()
                 CoroutineScope(Dispatchers.Main).launch(
-                    block = RegistrationFailedHandler(socketHandler, null, error) as suspend CoroutineScope.() -> Unit
+                    block = RegistrationFailedHandler(socketHandler, null, error)
+                        as suspend CoroutineScope.() -> Unit
                 )
             }
         }

@@ -1,11 +1,10 @@
 package app.ui;
 
+import recording.FfmpegUtil;
 
 import android.widget.Toast;
 
 import com.raldaro.thetvapp.ui.MainActivity;
-
-import recording.FfmpegUtil;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -27,22 +26,22 @@ public final class RecordingToastRunnable implements Runnable {
         // value reports a start.
         switch (this.variant) {
             case 0:
-                FfmpegUtil ffmpegUtil = this.host;
-                Intrinsics.checkNotNullParameter(ffmpegUtil, "this$0");
+                FfmpegUtil ffmpegHandler = this.host;
+                Intrinsics.checkNotNullParameter(ffmpegHandler, "this$0");
                 // For example, the name "News" gives "Recording for News stopped".
                 String message = "Recording for " + this.recordingName + " stopped";
-                Toast.makeText((MainActivity) ffmpegUtil.activity, message, 0).show();
+                Toast.makeText((MainActivity) ffmpegHandler.activity, message, 0).show();
                 return;
             case 1:
-                FfmpegUtil ffmpegUtil2 = this.host;
-                Intrinsics.checkNotNullParameter(ffmpegUtil2, "$this_run");
+                FfmpegUtil ffmpegHandler2 = this.host;
+                Intrinsics.checkNotNullParameter(ffmpegHandler2, "$this_run");
                 // concat throws NullPointerException if recordingName is null.
-                Toast.makeText((MainActivity) ffmpegUtil2.activity, "No recording in progress for ".concat(this.recordingName), 0).show();
+                Toast.makeText((MainActivity) ffmpegHandler2.activity, "No recording in progress for ".concat(this.recordingName), 0).show();
                 return;
             default:
-                FfmpegUtil ffmpegUtil3 = this.host;
-                Intrinsics.checkNotNullParameter(ffmpegUtil3, "this$0");
-                Toast.makeText((MainActivity) ffmpegUtil3.activity, "Started recording for ".concat(this.recordingName), 0).show();
+                FfmpegUtil ffmpegHandler3 = this.host;
+                Intrinsics.checkNotNullParameter(ffmpegHandler3, "this$0");
+                Toast.makeText((MainActivity) ffmpegHandler3.activity, "Started recording for ".concat(this.recordingName), 0).show();
                 return;
         }
     }

@@ -1,46 +1,16 @@
 // Stand-in for FFmpegKit (com.arthenica:ffmpeg-kit), which no registry serves. Instead of the bundled native
-// library it runs the session's arguments with the system's `ffmpeg` program; cancel sends `q` to it so the
-// output file is finalised.
+// library, FFmpegKitConfig runs the session's arguments with the system's `ffmpeg` program; cancel sends `q` to
+// it so the output file is finalised.
 package com.arthenica.ffmpegkit;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 public class FFmpegKit {
-    private static final Map<Long, FFmpegSession> running = new ConcurrentHashMap<>();
-
-    public static FFmpegSession executeWithArgumentsAsync(String[] arguments, FFmpegSessionCompleteCallback completeCallback) {
-        FFmpegSession session = new FFmpegSession(arguments);
-        running.put(session.getSessionId(), session);
-        Thread thread = new Thread(() -> {
-            try {
-                List<String> commandLine = new ArrayList<>();
-                commandLine.add("ffmpeg");
-                commandLine.addAll(Arrays.asList(session.getArguments()));
-                session.process = new ProcessBuilder(commandLine)
-                        .redirectErrorStream(true)
-                        .redirectOutput(ProcessBuilder.Redirect.to(new File("/dev/null")))
-                        .start();
-                session.process.waitFor();
-            } catch (IOException | InterruptedException ignored) {
-            } finally {
-                running.remove(session.getSessionId());
-                if (completeCallback != null) {
-                    completeCallback.apply(session);
-                }
-            }
-        }, "ffmpeg-session-" + session.getSessionId());
-        thread.setDaemon(true);
-        thread.start();
-        return session;
-    }
+    static final Map<Long, FFmpegSession> running = new ConcurrentHashMap<>();
 
     public static void cancel(long sessionId) {
         FFmpegSession session = running.get(sessionId);

@@ -8,10 +8,16 @@ public class FFmpegSession {
 
     private final long sessionId = sessionIdGenerator.getAndIncrement();
     private final String[] arguments;
+    private final FFmpegSessionCompleteCallback completeCallback;
     volatile Process process;
 
-    FFmpegSession(String[] arguments) {
+    private FFmpegSession(String[] arguments, FFmpegSessionCompleteCallback completeCallback) {
         this.arguments = arguments;
+        this.completeCallback = completeCallback;
+    }
+
+    public static FFmpegSession create(String[] arguments, FFmpegSessionCompleteCallback completeCallback) {
+        return new FFmpegSession(arguments, completeCallback);
     }
 
     public long getSessionId() {
@@ -20,5 +26,9 @@ public class FFmpegSession {
 
     public String[] getArguments() {
         return arguments;
+    }
+
+    public FFmpegSessionCompleteCallback getCompleteCallback() {
+        return completeCallback;
     }
 }

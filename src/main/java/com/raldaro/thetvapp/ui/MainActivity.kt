@@ -21,6 +21,8 @@ import app.channels.ItemRemover
 import app.channels.MainKeyListener
 import app.channels.UpdateCheckTask
 import app.channels.UpdateRunnable
+import app.channels.FileItemClickListener
+import app.channels.VideoFileFilter
 
 import app.channel.PageFinishedClient
 
@@ -45,12 +47,15 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManager
 import android.webkit.WebView
+import android.widget.ArrayAdapter
 import android.widget.FrameLayout
 import android.widget.ImageButton
+import android.widget.ListView
 import android.widget.TextView
 import android.widget.Toast
 
 import androidx.annotation.RequiresApi
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
@@ -339,7 +344,7 @@ class MainActivity : AppCompatActivity() {
                 }
                 R.id.nav_check_update -> {
                     CoroutineScope(Dispatchers.IO).launch {
-                        (UpdateCheckTask(this@MainActivity, null) as suspend CoroutineScope.() -> Unit)(this)
+                        UpdateCheckTask(this@MainActivity, null).invokeSuspend(Unit)
                     }
                     true
                 }
@@ -376,7 +381,7 @@ class MainActivity : AppCompatActivity() {
             )
         } else {
             CoroutineScope(Dispatchers.IO).launch {
-                (UpdateCheckTask(this@MainActivity, null) as suspend CoroutineScope.() -> Unit)(this)
+                UpdateCheckTask(this@MainActivity, null).invokeSuspend(Unit)
             }
         }
 
@@ -395,7 +400,7 @@ class MainActivity : AppCompatActivity() {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Permission granted
                 CoroutineScope(Dispatchers.IO).launch {
-                    (UpdateCheckTask(this@MainActivity, null) as suspend CoroutineScope.() -> Unit)(this)
+                    UpdateCheckTask(this@MainActivity, null).invokeSuspend(Unit)
                 }
             } else {
                 // Permission denied
@@ -549,11 +554,11 @@ class MainActivity : AppCompatActivity() {
 
     fun showDefaultDialog() {
         val dir = getExternalFilesDir(null)
-        val files = dir?.listFiles(app.channels.VideoFileFilter())?.map { it.name }?.sorted() ?: emptyList()
-        val listView = android.widget.ListView(this)
-        listView.adapter = android.widget.ArrayAdapter(this, android.R.layout.simple_list_item_1, files)
-        listView.onItemClickListener = app.channels.FileItemClickListener(files, dir, this)
-        androidx.appcompat.app.AlertDialog.Builder(this).setTitle("Recordings").setView(listView).show()
+        val files = dir?.listFiles(VideoFileFilter())?.map { it.name }?.sorted() ?: emptyList()
+        val listView = ListView(this)
+        listView.adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, files)
+        listView.onItemClickListener = FileItemClickListener(files, dir, this)
+        AlertDialog.Builder(this).setTitle("Recordings").setView(listView).show()
     }
 
     fun sendLogin() {
