@@ -71,9 +71,9 @@ public final class DialogClickListener implements View.OnClickListener {
                     JSONObject jSONObject2 = new JSONObject().put("register_user", new JSONObject().put("username", obj3).put("password", obj4));
                     Intrinsics.checkNotNull(jSONObject2);
                     SocketHandler socketHandler = (SocketHandler) subscriptionDialogHost.socketHelper;
-                    socketHandler.emit(jSONObject2, "register_user");
                     socketHandler.on("user_registration_success", new SocketListener(dialog2, 7, subscriptionDialogHost));
                     socketHandler.on("user_registration_failed", new EventCallback(16, subscriptionDialogHost));
+                    socketHandler.emit(jSONObject2, "register_user");
                     return;
                 case 2:
                     Intrinsics.checkNotNullParameter(subscriptionDialogHost, "this$0");

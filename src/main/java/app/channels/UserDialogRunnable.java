@@ -76,8 +76,8 @@ public final class UserDialogRunnable implements Runnable {
                 String string = ((SharedPreferences) subscriptionDialogHost.preferences).getString("user_name", null);
                 if (string != null) {
                     SocketHandler socketHandler = (SocketHandler) subscriptionDialogHost.socketHelper;
-                    socketHandler.emit(string, "fetch_subscriptions");
                     socketHandler.on("subscriptions_response", new SocketListener(subscriptionDialogHost, 6, subscriptionsCallback));
+                    socketHandler.emit(string, "fetch_subscriptions");
                     return;
                 }
                 subscriptionsCallback.invoke(CollectionsKt.emptyList(), Boolean.FALSE);
