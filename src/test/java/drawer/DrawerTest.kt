@@ -11,6 +11,7 @@ import androidx.core.view.GravityCompat
 import androidx.datastore.preferences.core.edit
 import app.testing.SigninServer
 import app.testing.StubSite
+import app.testing.Waits
 import com.raldaro.thetvapp.R
 import com.raldaro.thetvapp.ui.ChannelEvents
 import com.raldaro.thetvapp.ui.CheckAppsActivity
@@ -95,14 +96,7 @@ class DrawerTest {
         assertEquals(data?.let { Uri.parse(it) }, intent.data)
     }
 
-    private fun waitFor(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!cond()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            idle(10)
-            Thread.sleep(10)
-        }
-    }
+    private fun waitFor(what: String, cond: () -> Boolean) = Waits.waitFor(what, 10000, cond)
 
     @Test
     fun menuKeyOpensDrawerAndGuideItemOpensChannelEvents() {

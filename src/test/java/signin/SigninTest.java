@@ -3,12 +3,10 @@ package signin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.testing.SigninServer;
 import app.testing.StubSite;
+import app.testing.Waits;
 
 import com.raldaro.thetvapp.R;
 import com.raldaro.thetvapp.ui.MainActivity;
@@ -26,7 +25,6 @@ import com.raldaro.thetvapp.ui.MainActivity;
 import io.socket.client.Socket;
 
 import java.security.Permission;
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import model.Device;
@@ -123,12 +121,7 @@ public class SigninTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
+        Waits.waitFor("the condition", 30000, condition);
     }
 
     private static Dialog dialogWith(int id) throws InterruptedException {

@@ -11,6 +11,7 @@ import android.view.View
 import android.widget.TextView
 import app.devices.restoreLastChannel
 import app.testing.StubSite
+import app.testing.Waits
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
@@ -47,14 +48,7 @@ class ChannelsTest {
 
     private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    private fun waitFor(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (!cond()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            idle(10)
-            Thread.sleep(10)
-        }
-    }
+    private fun waitFor(what: String, cond: () -> Boolean) = Waits.waitFor(what, 15000, cond)
 
     private fun start(): MainActivity {
         val a = Robolectric.buildActivity(MainActivity::class.java).setup().get()
