@@ -15,6 +15,7 @@ import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 
 import app.channels.UserDialogRunnable;
+import app.testing.SigninServer;
 import app.testing.StubSite;
 
 import com.raldaro.thetvapp.R;
@@ -27,6 +28,7 @@ import java.util.Collections;
 
 import model.Channel;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,12 +46,20 @@ public class RecordingTest {
     @Before
     public void setUp() throws Exception {
         String stream = StubSite.start() + "/site/hls/live.m3u8";
+        SigninServer.start();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         UpdateTest.waitFor(() -> !activity.getChannels().isEmpty(), 5000);
         activity.setChannels(Collections.singletonList(new Channel(NAME, "", stream, "TV", "1", "TV", "N/A")));
         activity.currentChannelIndex = 0;
         activity.streamUrl = stream;
         dir = activity.getExternalFilesDir(null);
+    }
+
+    @After
+    public void tearDown() {
+        activity.socketHandler.socketManager.mSocket.off();
+        activity.socketHandler.socketManager.mSocket.disconnect();
+        SigninServer.stop();
     }
 
     private AlertDialog pressCenter() {
