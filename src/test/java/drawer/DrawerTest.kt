@@ -64,8 +64,7 @@ class DrawerTest {
     @After
     fun tearDown() {
         runBlocking { activity.dataStore.edit { it.remove(TOKEN_KEY) } }
-        activity.socketHandler.socketManager.mSocket.off()
-        activity.socketHandler.socketManager.mSocket.disconnect()
+        SigninServer.close(activity)
     }
 
     private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))

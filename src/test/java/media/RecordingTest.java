@@ -57,8 +57,7 @@ public class RecordingTest {
 
     @After
     public void tearDown() {
-        activity.socketHandler.socketManager.mSocket.off();
-        activity.socketHandler.socketManager.mSocket.disconnect();
+        SigninServer.close(activity);
         SigninServer.stop();
     }
 
@@ -83,17 +82,18 @@ public class RecordingTest {
         return text.startsWith("ftyp", 4) && text.contains("moov");
     }
 
-    private static long segmentRequests() {
-        return StubSite.requests().stream().filter(r -> r.path.equals("/site/hls/live1.ts")).count();
+    private static long playlistRequests(String path) {
+        return StubSite.requests().stream().filter(r -> r.path.equals(path)).count();
     }
 
     @Test
     public void startThenStopRecordsTheStreamIntoAnMp4() throws Exception {
-        long segments = segmentRequests();
+        String onAir = "/site/hls/onair.m3u8";
+        activity.streamUrl = activity.streamUrl.replace("live.m3u8", "onair.m3u8");
+        long loads = playlistRequests(onAir);
         clickPositive(pressCenter(), "Start");
         assertTrue(ShadowToast.showedToast("Started recording for " + NAME));
-        for (int i = 0; i < 250 && segmentRequests() == segments; i++) Thread.sleep(40);
-        Thread.sleep(300);
+        UpdateTest.waitFor(() -> playlistRequests(onAir) >= loads + 2, 10000);
 
         clickPositive(pressCenter(), "Stop");
         assertTrue(ShadowToast.showedToast("Recording for " + NAME + " stopped"));

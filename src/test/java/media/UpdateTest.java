@@ -13,12 +13,15 @@ import android.app.ProgressDialog;
 import android.os.Environment;
 import android.os.Looper;
 
+import app.testing.SigninServer;
 import app.testing.StubSite;
 
 import com.raldaro.thetvapp.ui.MainActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -44,8 +47,17 @@ public class UpdateTest {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
+    private final List<MainActivity> started = new ArrayList<>();
+
+    private MainActivity start() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        started.add(activity);
+        return activity;
+    }
+
     @After
     public void restore() {
+        started.forEach(SigninServer::close);
         System.setProperty("tvapp.versionUrl", VERSION_URL);
         System.setProperty("tvapp.apkUrl", APK_URL);
     }
@@ -72,7 +84,7 @@ public class UpdateTest {
 
     @Test
     public void newerVersionDownloadsTheApkShowsItsPathAndAsksToInstall() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = start();
         File apk = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "update.apk");
         String toast = "Update downloaded to " + apk.getPath();
         waitFor(() -> ShadowToast.showedToast(toast), 15000);
@@ -93,7 +105,7 @@ public class UpdateTest {
         String latest = new org.json.JSONObject(new String(Files.readAllBytes(new File("stubs/update/version.json").toPath()))).getString("latestVersion");
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = latest;
         long before = apkRequests();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = start();
         waitFor(() -> latest.equals(activity.currentVersion), 10000);
         waitFor(() -> false, 500);
 
@@ -105,7 +117,7 @@ public class UpdateTest {
     private void assertNoDialogFor(String versionUrl) throws Exception {
         System.setProperty("tvapp.versionUrl", versionUrl);
         long before = apkRequests();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = start();
         waitFor(() -> false, 1500);
 
         assertEquals("Unknown", activity.currentVersion);
@@ -127,7 +139,7 @@ public class UpdateTest {
     @Test
     public void failedDownloadShowsItsError() throws Exception {
         System.setProperty("tvapp.apkUrl", base + "/update/missing.apk");
-        Robolectric.buildActivity(MainActivity.class).setup();
+        start();
         String toast = "Download failed: Unexpected code Response{protocol=http/1.1, code=404, message=Not Found, url=" + base + "/update/missing.apk}";
         waitFor(() -> ShadowToast.showedToast(toast), 10000);
 

@@ -72,11 +72,7 @@ public class SigninTest {
 
     @After
     public void tearDown() {
-        if (activity != null) {
-            Socket socket = activity.socketHandler.socketManager.mSocket;
-            socket.off();
-            socket.disconnect();
-        }
+        if (activity != null) SigninServer.close(activity);
         if (System.getSecurityManager() == exit) System.setSecurityManager(null);
         SigninServer.stop();
     }

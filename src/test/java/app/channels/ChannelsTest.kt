@@ -10,6 +10,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import app.devices.restoreLastChannel
+import app.testing.SigninServer
 import app.testing.StubSite
 import app.testing.Waits
 import com.google.android.exoplayer2.C
@@ -23,6 +24,7 @@ import main.AndroidBridge
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,8 +52,14 @@ class ChannelsTest {
 
     private fun waitFor(what: String, cond: () -> Boolean) = Waits.waitFor(what, 15000, cond)
 
+    private val started = mutableListOf<MainActivity>()
+
+    @After
+    fun tearDown() = started.forEach { SigninServer.close(it) }
+
     private fun start(): MainActivity {
         val a = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        started.add(a)
         waitFor("startup") { a.pendingList != null && shadowOf(a.webView).lastLoadedUrl != null }
         return a
     }

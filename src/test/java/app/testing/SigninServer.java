@@ -1,5 +1,7 @@
 package app.testing;
 
+import com.raldaro.thetvapp.ui.MainActivity;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
@@ -61,6 +63,15 @@ public final class SigninServer {
         }
         process = null;
         if (previousUrl != null) System.setProperty("tvapp.signinUrl", previousUrl);
+    }
+
+    /**
+     * Closes an activity's sign-in socket, so it stops retrying the connection and posting its answers to the main
+     * looper that later tests share, without running the activity's disconnect handler, which ends the process.
+     */
+    public static void close(MainActivity activity) {
+        activity.socketHandler.socketManager.mSocket.off();
+        activity.socketHandler.socketManager.mSocket.disconnect();
     }
 
     /** Calls one of the stand-in's /admin routes (used only by tests) and returns the JSON answer. */

@@ -6,13 +6,18 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-/** Serves the stand-in sites in stubs/ on the port of the tvapp.siteRoot setting and records every request. */
+/**
+ * Serves the stand-in sites in stubs/ on the port of the tvapp.siteRoot setting and records every request.
+ * /site/hls/onair.m3u8 is a channel still on air: a live playlist whose window moves on by one of the two
+ * segments of hls/live.m3u8 each second, so a recorder keeps getting new segments until it is stopped.
+ */
 public final class StubSite {
     public static final class Request {
         public final String path;
@@ -32,6 +37,7 @@ public final class StubSite {
     }
 
     private static final List<Request> REQUESTS = Collections.synchronizedList(new ArrayList<>());
+    private static final long STARTED = System.currentTimeMillis();
     private static HttpServer server;
     private static String base;
 
@@ -43,13 +49,13 @@ public final class StubSite {
             server.createContext("/", exchange -> {
                 String path = exchange.getRequestURI().getPath();
                 REQUESTS.add(new Request(path, exchange.getRequestHeaders()));
-                File file = resolve(root, path);
+                File file = path.equals("/site/hls/onair.m3u8") ? new File(path) : resolve(root, path);
                 if (file == null) {
                     exchange.sendResponseHeaders(404, -1);
                     exchange.close();
                     return;
                 }
-                byte[] body = Files.readAllBytes(file.toPath());
+                byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : onAir();
                 exchange.getResponseHeaders().set("Content-Type", type(file.getName()));
                 exchange.sendResponseHeaders(200, body.length);
                 try (OutputStream out = exchange.getResponseBody()) {
@@ -66,6 +72,18 @@ public final class StubSite {
         synchronized (REQUESTS) {
             return new ArrayList<>(REQUESTS);
         }
+    }
+
+    private static byte[] onAir() {
+        long first = (System.currentTimeMillis() - STARTED) / 1000;
+        StringBuilder playlist = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:1\n")
+                .append("#EXT-X-MEDIA-SEQUENCE:").append(first).append('\n')
+                .append("#EXT-X-DISCONTINUITY-SEQUENCE:").append(first / 2).append('\n');
+        for (long n = first; n < first + 3; n++) {
+            if (n % 2 == 0 && n > first) playlist.append("#EXT-X-DISCONTINUITY\n");
+            playlist.append("#EXTINF:1.000000,\nlive").append(n % 2).append(".ts\n");
+        }
+        return playlist.toString().getBytes(StandardCharsets.UTF_8);
     }
 
     private static File resolve(File root, String path) throws IOException {
