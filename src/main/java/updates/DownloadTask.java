@@ -15,7 +15,6 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.ResponseBody;
 import toast.ToastTask;
 
 public final class DownloadTask extends Lambda implements Function0 {
@@ -37,14 +36,14 @@ public final class DownloadTask extends Lambda implements Function0 {
         DownloadHost downloadHost = this.downloadHost;
         Handler handler = downloadHost.handler;
         try {
-            Response response = downloadHost.activity.stateLock.newCall(new Request.Builder().url(this.url).build()).execute();
+            Response response = downloadHost.activity.stateLock.newCall(new Request.Builder().url(this.url).head().build()).execute();
             int contentLength;
             try {
                 if (!response.isSuccessful()) {
                     throw new IOException("Unexpected code " + response);
                 }
-                ResponseBody body = response.body();
-                contentLength = body != null ? (int) body.contentLength() : -1;
+                String length = response.header("Content-Length");
+                contentLength = length != null ? Integer.parseInt(length) : -1;
             } catch (Throwable th) {
                 CloseableKt.closeFinally(response, th);
                 throw th;

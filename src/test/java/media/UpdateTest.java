@@ -93,6 +93,7 @@ public class UpdateTest {
         ProgressDialog dialog = progressDialog();
         assertTrue(dialog != null);
         assertFalse(dialog.isShowing());
+        assertEquals(new File("stubs/update/tvapp.apk").length(), dialog.getMax());
         assertArrayEquals(Files.readAllBytes(new File("stubs/update/tvapp.apk").toPath()), Files.readAllBytes(apk.toPath()));
         ShadowActivity.IntentForResult install = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("android.intent.action.INSTALL_PACKAGE", install.intent.getAction());

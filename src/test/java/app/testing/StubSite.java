@@ -57,6 +57,12 @@ public final class StubSite {
                 }
                 byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : onAir();
                 exchange.getResponseHeaders().set("Content-Type", type(file.getName()));
+                if (exchange.getRequestMethod().equals("HEAD")) {
+                    exchange.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
+                    exchange.sendResponseHeaders(200, -1);
+                    exchange.close();
+                    return;
+                }
                 exchange.sendResponseHeaders(200, body.length);
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(body);
