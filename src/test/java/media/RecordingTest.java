@@ -17,6 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import app.channels.UserDialogRunnable;
 import app.testing.SigninServer;
 import app.testing.StubSite;
+import app.testing.Waits;
 
 import com.raldaro.thetvapp.R;
 import com.raldaro.thetvapp.ui.MainActivity;
@@ -48,7 +49,7 @@ public class RecordingTest {
         String stream = StubSite.start() + "/site/hls/live.m3u8";
         SigninServer.start();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        UpdateTest.waitFor(() -> !activity.getChannels().isEmpty(), 5000);
+        Waits.waitFor("the placeholder channel", 5000, () -> !activity.getChannels().isEmpty());
         activity.setChannels(Collections.singletonList(new Channel(NAME, "", stream, "TV", "1", "TV", "N/A")));
         activity.currentChannelIndex = 0;
         activity.streamUrl = stream;
@@ -93,7 +94,7 @@ public class RecordingTest {
         long loads = playlistRequests(onAir);
         clickPositive(pressCenter(), "Start");
         assertTrue(ShadowToast.showedToast("Started recording for " + NAME));
-        UpdateTest.waitFor(() -> playlistRequests(onAir) >= loads + 2, 10000);
+        Waits.waitFor("a reload of the live playlist", 10000, () -> playlistRequests(onAir) >= loads + 2);
 
         clickPositive(pressCenter(), "Stop");
         assertTrue(ShadowToast.showedToast("Recording for " + NAME + " stopped"));
@@ -106,7 +107,7 @@ public class RecordingTest {
         activity.streamUrl = activity.getChannels().get(0).url.replace("live.m3u8", "missing.m3u8");
         clickPositive(pressCenter(), "Start");
         AlertDialog stop = pressCenter();
-        UpdateTest.waitFor(() -> activity.ffmpegUtil.sessions.isEmpty(), 10000);
+        Waits.waitFor("the recording to end", 10000, () -> activity.ffmpegUtil.sessions.isEmpty());
         assertTrue(ShadowToast.showedToast("Recording for " + NAME + " stopped"));
 
         clickPositive(stop, "Stop");
@@ -136,7 +137,7 @@ public class RecordingTest {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(video.getName(), list.getAdapter().getItem(0));
         list.performItemClick(null, 0, 0);
-        UpdateTest.waitFor(() -> activity.getPlayerManager().getPlayer().getCurrentMediaItem() != null, 5000);
+        Waits.waitFor("the player's media item", 5000, () -> activity.getPlayerManager().getPlayer().getCurrentMediaItem() != null);
 
         assertEquals(Uri.fromFile(video), activity.getPlayerManager().getPlayer().getCurrentMediaItem().localConfiguration.uri);
     }

@@ -62,7 +62,7 @@ public class UpdateTest {
         System.setProperty("tvapp.apkUrl", APK_URL);
     }
 
-    static void waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
+    private static void waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
         long deadline = System.currentTimeMillis() + millis;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
