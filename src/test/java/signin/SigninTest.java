@@ -254,7 +254,10 @@ public class SigninTest {
     public void unpaidUserDoesNotPassSubscriptionCheck() throws Exception {
         device("tv-1", "Living room", null);
         launch("ann", "pw");
-        waitFor(() -> sent("login_user") != null);
+        toast("Registration failed: No active subscription.");
+        JSONObject registered = ((JSONObject) sent("register_device")).getJSONObject("register_device");
+        assertEquals("Living room", registered.getString("name"));
+        assertFalse(registered.has("subscriptionId"));
         activity.navigationView.getMenu().performIdentifierAction(R.id.refresh, 0);
         assertTrue(ShadowToast.showedToast("No active subscription."));
         pay();

@@ -72,7 +72,7 @@ class SocketEventHandler(
                 if (data == "No active subscriptions found.") {
                     // Register this device using the stored credentials.
                     val activity = socketHandler.activity as MainActivity
-                    val deviceName = activity.sharedPreferences.getString("device_name", null)
+                    val deviceName = Settings.Global.getString(activity.contentResolver, "device_name")
                     val androidId = Settings.Secure.getString(activity.contentResolver, Settings.Secure.ANDROID_ID)
                     val username = activity.sharedPreferences.getString("user_name", null)
                     val password = activity.sharedPreferences.getString("password", null)
