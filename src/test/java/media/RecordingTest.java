@@ -14,7 +14,6 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.channels.UserDialogRunnable;
 import app.testing.SigninServer;
 import app.testing.StubSite;
 import app.testing.Waits;
@@ -130,13 +129,15 @@ public class RecordingTest {
         File video = new File(dir, NAME + "_recorded.mp4");
         Process ffmpeg = new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-i", "stubs/site/hls/live.m3u8", "-c", "copy", video.getPath()).start();
         assertEquals(0, ffmpeg.waitFor());
+        Files.copy(video.toPath(), new File(dir, "A_older.mkv").toPath());
         Files.write(new File(dir, "notes.txt").toPath(), new byte[] {1});
 
-        new UserDialogRunnable(activity.uiHandler, 2).run();
+        activity.navigationView.getMenu().performIdentifierAction(R.id.nav_recordings, 0);
+        shadowOf(Looper.getMainLooper()).idle();
         ListView list = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        assertEquals(1, list.getAdapter().getCount());
-        assertEquals(video.getName(), list.getAdapter().getItem(0));
-        list.performItemClick(null, 0, 0);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(video.getName(), list.getAdapter().getItem(1));
+        list.performItemClick(null, 1, 1);
         Waits.waitFor("the player's media item", 5000, () -> activity.getPlayerManager().getPlayer().getCurrentMediaItem() != null);
 
         assertEquals(Uri.fromFile(video), activity.getPlayerManager().getPlayer().getCurrentMediaItem().localConfiguration.uri);

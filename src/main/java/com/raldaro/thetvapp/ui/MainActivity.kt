@@ -21,6 +21,7 @@ import app.channels.ItemRemover
 import app.channels.MainKeyListener
 import app.channels.UpdateCheckTask
 import app.channels.UpdateRunnable
+import app.channels.UserDialogRunnable
 import app.channels.FileItemClickListener
 import app.channels.VideoFileFilter
 
@@ -349,6 +350,11 @@ class MainActivity : AppCompatActivity() {
                     true
                 }
 
+                R.id.nav_recordings -> {
+                    runOnUiThread(UserDialogRunnable(uiHandler, 2))
+                    drawerLayout.closeDrawer(GravityCompat.END)
+                    true
+                }
                 R.id.nav_guide -> {
                     start<ChannelEvents>(
                         "mediaapp://channel_events"
