@@ -29,6 +29,7 @@ class PlayerHolder(activity: MainActivity, private val playerView: PlayerView) {
         handler.removeCallbacks(bufferingCheck)
         if (::player.isInitialized) {
             player.release()
+            playerView.player = null
         }
     }
 

@@ -18,6 +18,7 @@ import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.raldaro.thetvapp.R
 import com.raldaro.thetvapp.services.ChannelCacheService
+import com.raldaro.thetvapp.ui.ChannelEvents
 import com.raldaro.thetvapp.ui.MainActivity
 import kotlinx.coroutines.runBlocking
 import main.AndroidBridge
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 
@@ -57,8 +59,8 @@ class ChannelsTest {
     @After
     fun tearDown() = started.forEach { SigninServer.close(it) }
 
-    private fun start(): MainActivity {
-        val a = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private fun start(c: ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java)): MainActivity {
+        val a = c.setup().get()
         started.add(a)
         waitFor("startup") { a.pendingList != null && shadowOf(a.webView).lastLoadedUrl != null }
         return a
@@ -76,10 +78,10 @@ class ChannelsTest {
         idle(1000)
     }
 
-    private fun swipe(a: MainActivity, fromY: Float, toY: Float) {
+    private fun swipe(a: MainActivity, fromY: Float, toY: Float, x: Float = 10f) {
         val t = SystemClock.uptimeMillis()
-        a.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10f, fromY, 0))
-        a.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10f, toY, 0))
+        a.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0))
+        a.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, toY, 0))
         idle(1000)
     }
 
@@ -180,6 +182,23 @@ class ChannelsTest {
         assertEquals(View.VISIBLE, osdBox.visibility)
         idle(1000)
         assertEquals(View.GONE, osdBox.visibility)
+
+        val at = IntArray(2).also { a.findViewById<View>(R.id.menu_icon_left).getLocationInWindow(it) }
+        swipe(a, at[1] + 20f, at[1] + 20f, at[0] + 20f)
+        assertEquals(ChannelEvents::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun upTunesAndPlaysAgainAfterTheActivityWasStopped() {
+        val c = Robolectric.buildActivity(MainActivity::class.java)
+        val a = start(c)
+        login(a)
+        c.pause().stop().start().resume()
+        a.sharedPreferences.edit().putString("Movie Max", stream).commit()
+        val before = streamRequests().size
+        key(a, KeyEvent.KEYCODE_DPAD_UP)
+        assertEquals(stream, a.streamUrl)
+        waitFor("stream request") { streamRequests().size > before }
     }
 
     @Test

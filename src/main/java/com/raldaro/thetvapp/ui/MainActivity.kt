@@ -444,6 +444,7 @@ class MainActivity : AppCompatActivity() {
         handlerThread = HandlerThread("BackgroundThread")
         handlerThread.start()
         Handler(handlerThread.looper)
+        if (playerView.player == null) playerManager.initializePlayer()
     }
 
     override fun onBackPressed() {
@@ -466,7 +467,7 @@ class MainActivity : AppCompatActivity() {
         releasePlayer()
     }
 
-    override fun onTouchEvent(event: MotionEvent?): Boolean {
+    override fun dispatchTouchEvent(event: MotionEvent?): Boolean {
         when (event?.action) {
             MotionEvent.ACTION_DOWN -> touchStartY = event!!.y
             MotionEvent.ACTION_UP -> {
@@ -481,7 +482,7 @@ class MainActivity : AppCompatActivity() {
                 }
             }
         }
-        return super.onTouchEvent(event)
+        return super.dispatchTouchEvent(event)
     }
 
 
