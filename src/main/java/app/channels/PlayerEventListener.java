@@ -23,6 +23,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
  * either restarts the player or reloads the current channel's page.
  */
 public final class PlayerEventListener implements Player.Listener {
+    public static final int MAX_RETRIES = 3;
     public final PlayerHolder holder;
 
     public PlayerEventListener(PlayerHolder playerHolder) {
@@ -52,7 +53,7 @@ public final class PlayerEventListener implements Player.Listener {
         error.getMessage();
         PlayerHolder playerHolder = this.holder;
         int i = playerHolder.retryCount;
-        if (i < 0) {
+        if (i < MAX_RETRIES) {
             playerHolder.retryCount = i + 1;
             ExoPlayer player =
                     playerHolder.player;

@@ -51,7 +51,7 @@ public final class ScriptFunctionLoader extends kotlin.coroutines.jvm.internal.S
             if (responseBody == null) {
                 return null;
             }
-            org.jsoup.nodes.Document document = org.jsoup.Jsoup.parse(responseBody.string());
+            org.jsoup.nodes.Document document = org.jsoup.Jsoup.parse(responseBody.string(), key);
             org.jsoup.nodes.Element root = document.root();
             org.jsoup.helper.Validate.notEmpty("script[src]");
             selector = org.jsoup.select.QueryParser.parse("script[src]");
@@ -59,7 +59,7 @@ public final class ScriptFunctionLoader extends kotlin.coroutines.jvm.internal.S
             if (scriptNode == null) {
                 return null;
             }
-            String src = scriptNode.attr("src");
+            String src = scriptNode.absUrl("src");
             okhttp3.Request.Builder requestBuilder2 = new okhttp3.Request.Builder();
             requestBuilder2.url(src);
             okhttp3.Request request2 = requestBuilder2.build();

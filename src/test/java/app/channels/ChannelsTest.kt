@@ -225,7 +225,7 @@ class ChannelsTest {
     }
 
     @Test
-    fun bufferingIsTimedAndAnErrorReloadsTheChannelPage() {
+    fun bufferingIsTimedAndErrorsRestartThePlayerThenReloadTheChannelPage() {
         val a = start()
         a.sharedPreferences.edit().putString("last_channel_number", "2").commit()
         login(a)
@@ -247,7 +247,12 @@ class ChannelsTest {
         assertFalse(holder.handler.hasCallbacks(holder.bufferingCheck))
 
         a.webView.loadUrl("about:blank")
-        listener.onPlayerError(PlaybackException("boom", null, PlaybackException.ERROR_CODE_IO_UNSPECIFIED))
+        val error = PlaybackException("boom", null, PlaybackException.ERROR_CODE_IO_UNSPECIFIED)
+        repeat(PlayerEventListener.MAX_RETRIES) { listener.onPlayerError(error) }
+        idle()
+        assertEquals("about:blank", shadowOf(a.webView).lastLoadedUrl)
+        assertEquals(PlayerEventListener.MAX_RETRIES, holder.retryCount)
+        listener.onPlayerError(error)
         idle()
         assertEquals("$root/tv/movie-max", shadowOf(a.webView).lastLoadedUrl)
         assertEquals(0, holder.retryCount)

@@ -441,6 +441,7 @@ class MainActivity : AppCompatActivity() {
 
     override fun onStart() {
         super.onStart()
+        handlerThread.quitSafely()
         handlerThread = HandlerThread("BackgroundThread")
         handlerThread.start()
         Handler(handlerThread.looper)
@@ -502,7 +503,7 @@ class MainActivity : AppCompatActivity() {
     }
     fun getCurrentChannel(): Channel? {
         osdChannelName = osdContainer.findViewById<TextView>(R.id.textViewLeagueName)?.text?.toString() ?: "null"
-        return channels.firstOrNull { it.name == osdChannelName }
+        return channels.firstOrNull { it.league == osdChannelName }
     }
 
     fun fastForward() {
