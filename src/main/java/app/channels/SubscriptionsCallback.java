@@ -33,7 +33,7 @@ public final class SubscriptionsCallback extends Lambda implements Function2 {
         this.dialog = dialog;
     }
 
-    @Override // functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object fetchedSubscriptions, Object success) {
         List<String> fetchedSubscriptions2 = (List<String>) fetchedSubscriptions;
         boolean booleanValue = ((Boolean) success).booleanValue();

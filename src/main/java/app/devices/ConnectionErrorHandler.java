@@ -31,7 +31,7 @@ public final class ConnectionErrorHandler extends SuspendLambda implements Funct
         this.error = exc;
     }
 
-    @Override // functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
         ConnectionErrorHandler connectionErrorHandler = (ConnectionErrorHandler) create(coroutineScope, (Continuation) obj2);
@@ -40,13 +40,13 @@ public final class ConnectionErrorHandler extends SuspendLambda implements Funct
         return unit;
     }
 
-    @Override // lambdas.SuspendLambda
+    @Override // SuspendLambda
     public final Continuation create(Object obj, Continuation continuation) {
         // Every new instance shares the same Exception object.
         return new ConnectionErrorHandler(this.holder, this.error, continuation);
     }
 
-    @Override // lambdas.SuspendLambda
+    @Override // SuspendLambda
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         SocketHandler socketHandler = this.holder;

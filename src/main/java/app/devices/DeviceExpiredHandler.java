@@ -29,7 +29,7 @@ public final class DeviceExpiredHandler extends SuspendLambda implements Functio
         this.holder = socketHandler;
     }
 
-    @Override // functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
         DeviceExpiredHandler deviceExpiredHandler = (DeviceExpiredHandler) create(coroutineScope, (Continuation) obj2);
@@ -38,12 +38,12 @@ public final class DeviceExpiredHandler extends SuspendLambda implements Functio
         return unit;
     }
 
-    @Override // lambdas.SuspendLambda
+    @Override // SuspendLambda
     public final Continuation create(Object obj, Continuation continuation) {
         return new DeviceExpiredHandler(this.holder, continuation);
     }
 
-    @Override // lambdas.SuspendLambda
+    @Override // SuspendLambda
     public final Object invokeSuspend(Object obj) {
         // Rethrows if the value resumed with is a failure, before any UI is touched.
         ResultKt.throwOnFailure(obj);

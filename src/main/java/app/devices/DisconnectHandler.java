@@ -29,7 +29,7 @@ public final class DisconnectHandler extends SuspendLambda implements Function2<
         this.holder = socketHandler;
     }
 
-    @Override // functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
         DisconnectHandler disconnectHandler = (DisconnectHandler) create(coroutineScope, (Continuation) obj2);
@@ -38,12 +38,12 @@ public final class DisconnectHandler extends SuspendLambda implements Function2<
         return unit;
     }
 
-    @Override // lambdas.SuspendLambda
+    @Override // SuspendLambda
     public final Continuation create(Object obj, Continuation continuation) {
         return new DisconnectHandler(this.holder, continuation);
     }
 
-    @Override // lambdas.SuspendLambda
+    @Override // SuspendLambda
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         SocketHandler socketHandler = this.holder;

@@ -38,7 +38,7 @@ public final class LoginFailedHandler extends SuspendLambda implements Function2
         this.holder = socketHandler;
     }
 
-    @Override // functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
         LoginFailedHandler loginFailedHandler = (LoginFailedHandler) create(coroutineScope, (Continuation) obj2);
@@ -47,13 +47,13 @@ public final class LoginFailedHandler extends SuspendLambda implements Function2
         return unit;
     }
 
-    @Override // lambdas.SuspendLambda
+    @Override // SuspendLambda
     public final Continuation create(Object obj, Continuation continuation) {
         String str = this.userId;
         return new LoginFailedHandler(this.holder, continuation, str);
     }
 
-    @Override // lambdas.SuspendLambda
+    @Override // SuspendLambda
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         String str = this.userId;

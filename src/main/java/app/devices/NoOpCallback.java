@@ -3,7 +3,7 @@ package app.devices;
 import io.socket.emitter.Emitter;
 
 public final class NoOpCallback implements Emitter.Listener {
-    @Override // events.Callback
+    @Override // io.socket.emitter.Emitter.Listener
     public final void call(Object[] objArr) {
     }
 }

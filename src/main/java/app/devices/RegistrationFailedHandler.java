@@ -31,7 +31,7 @@ public final class RegistrationFailedHandler extends SuspendLambda implements Fu
         this.reason = str;
     }
 
-    @Override // functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
         RegistrationFailedHandler registrationFailedHandler = (RegistrationFailedHandler) create(coroutineScope, (Continuation) obj2);
@@ -40,12 +40,12 @@ public final class RegistrationFailedHandler extends SuspendLambda implements Fu
         return unit;
     }
 
-    @Override // lambdas.SuspendLambda
+    @Override // SuspendLambda
     public final Continuation create(Object obj, Continuation continuation) {
         return new RegistrationFailedHandler(this.holder, continuation, this.reason);
     }
 
-    @Override // lambdas.SuspendLambda
+    @Override // SuspendLambda
     public final Object invokeSuspend(Object obj) {
         // A failure result is rethrown here, so no toast appears and finish is never called.
         ResultKt.throwOnFailure(obj);

@@ -29,7 +29,7 @@ public final class SubscriptionExpiredHandler extends SuspendLambda implements F
         this.holder = socketHandler;
     }
 
-    @Override // functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
         // Each call builds a fresh instance and runs its body at once. invoke always returns Unit.
@@ -39,12 +39,12 @@ public final class SubscriptionExpiredHandler extends SuspendLambda implements F
         return unit;
     }
 
-    @Override // lambdas.SuspendLambda
+    @Override // SuspendLambda
     public final Continuation create(Object obj, Continuation continuation) {
         return new SubscriptionExpiredHandler(this.holder, continuation);
     }
 
-    @Override // lambdas.SuspendLambda
+    @Override // SuspendLambda
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         // Removes the pending hideOsdRunnable first. Activity and context must both be

@@ -29,12 +29,12 @@ public final class DeviceAdapter extends RecyclerView.Adapter {
         this.listener = deviceActionHandler;
     }
 
-    @Override // recycler.ItemAdapter
+    @Override // RecyclerView.Adapter
     public final int getItemCount() {
         return this.devices.size();
     }
 
-    @Override // recycler.ItemAdapter
+    @Override // RecyclerView.Adapter
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         DeviceViewHolder deviceViewHolder = (DeviceViewHolder) holder;
         Device device = (Device) this.devices.get(position);
@@ -44,7 +44,7 @@ public final class DeviceAdapter extends RecyclerView.Adapter {
         deviceViewHolder.actionButton.setOnClickListener(new DialogClickListener2(this, 2, device));
     }
 
-    @Override // recycler.ItemAdapter
+    @Override // RecyclerView.Adapter
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // attachToRoot is false: the parent only lends layout params, and the adapter's container
