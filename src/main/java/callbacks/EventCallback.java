@@ -37,6 +37,6 @@ public final class EventCallback implements Emitter.Listener, Runnable {
     @Override
     public final void run() {
         SubscriptionDialogHost holder = (SubscriptionDialogHost) this.owner;
-        Toast.makeText((MainActivity) holder.context, "User registration failed: " + this.message, 1).show();
+        Toast.makeText((MainActivity) holder.context, "User registration failed: " + this.message, Toast.LENGTH_LONG).show();
     }
 }

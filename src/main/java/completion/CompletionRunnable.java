@@ -43,7 +43,7 @@ public final class CompletionRunnable implements Runnable {
         MainActivity mainActivity = downloadHost.activity;
         Intent intent = new Intent("android.intent.action.INSTALL_PACKAGE");
         intent.setData(FileProvider.getUriForFile(mainActivity, mainActivity.getPackageName() + ".fileprovider", new File(path)));
-        intent.addFlags(1);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra("android.intent.extra.RETURN_RESULT", true);
         mainActivity.startActivityForResult(intent, mainActivity.INSTALL_PACKAGES_REQUEST);
     }

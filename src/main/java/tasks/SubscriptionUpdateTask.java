@@ -45,7 +45,7 @@ public final class SubscriptionUpdateTask implements Runnable {
         MainActivity activity = (MainActivity) holder.activity;
         if (!this.success || this.fetchedSubscriptions.isEmpty()) {
             holder.dialogShowing = false;
-            Toast.makeText(activity, "No active subscriptions found.", 1).show();
+            Toast.makeText(activity, "No active subscriptions found.", Toast.LENGTH_LONG).show();
             return;
         }
         ArrayList names = new ArrayList();

@@ -25,7 +25,7 @@ public final class ToastTask implements Runnable {
             case 3:
                 Activity activity = (Activity) this.owner;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                Toast.makeText(activity, "Update downloaded to ".concat((String) this.value), 1).show();
+                Toast.makeText(activity, "Update downloaded to ".concat((String) this.value), Toast.LENGTH_LONG).show();
                 return;
             default:
                 DownloadHost downloadHost = (DownloadHost) this.owner;
@@ -34,7 +34,7 @@ public final class ToastTask implements Runnable {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
-                Toast.makeText(downloadHost.activity, "Download failed: " + ((Exception) this.value).getMessage(), 1).show();
+                Toast.makeText(downloadHost.activity, "Download failed: " + ((Exception) this.value).getMessage(), Toast.LENGTH_LONG).show();
                 return;
         }
     }

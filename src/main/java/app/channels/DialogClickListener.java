@@ -64,7 +64,7 @@ public final class DialogClickListener implements View.OnClickListener {
                     String obj3 = ((EditText) this.view).getText().toString();
                     String obj4 = ((EditText) this.data).getText().toString();
                     if (obj3.length() <= 0 || obj4.length() <= 0) {
-                        Toast.makeText((MainActivity) subscriptionDialogHost.context, "Please enter a username and password", 0).show();
+                        Toast.makeText((MainActivity) subscriptionDialogHost.context, "Please enter a username and password", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     ((SharedPreferences) subscriptionDialogHost.preferences).edit().putString("user_name", obj3).putString("password", obj4).apply();
@@ -98,7 +98,7 @@ public final class DialogClickListener implements View.OnClickListener {
                     Dialog dialog4 = this.dialog;
                     String obj7 = ((Spinner) this.view).getSelectedItem().toString();
                     if (obj7.length() <= 0) {
-                        Toast.makeText((MainActivity) subscriptionDialogHost.context, "Please select a subscription or choose 10 days free.", 0).show();
+                        Toast.makeText((MainActivity) subscriptionDialogHost.context, "Please select a subscription or choose 10 days free.", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     // Find the subscription whose name matches the selected entry
@@ -138,7 +138,7 @@ public final class DialogClickListener implements View.OnClickListener {
                         Intrinsics.checkNotNull(jSONObject4);
                         socketHandler2.emit(jSONObject4, "register_device");
                     } else {
-                        Toast.makeText(mainActivity, "Missing device information", 0).show();
+                        Toast.makeText(mainActivity, "Missing device information", Toast.LENGTH_SHORT).show();
                     }
                     dialog4.dismiss();
                     return;

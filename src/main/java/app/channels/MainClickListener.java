@@ -91,10 +91,10 @@ public final class MainClickListener implements View.OnClickListener {
                     );
                     Intrinsics.checkNotNullExpressionValue(view2, "inflate(...)");
                     dialog.setContentView(view2);
-                    EditText username = view2.findViewById(2131362052);
-                    EditText password = view2.findViewById(2131362051);
-                    Button login = view2.findViewById(2131362188);
-                    Button cancel = view2.findViewById(2131361883);
+                    EditText username = view2.findViewById(R.id.username);
+                    EditText password = view2.findViewById(R.id.password);
+                    Button login = view2.findViewById(R.id.login);
+                    Button cancel = view2.findViewById(R.id.cancel);
 
                     // Login, cancel and dismiss each get their own listener. Cancel resets
                     // dialogOpen itself, in addition to whatever the dismiss listener does.

@@ -5,6 +5,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.raldaro.thetvapp.R;
@@ -29,7 +30,7 @@ public final class MainKeyListener implements View.OnKeyListener {
         switch (this.kind) {
             case 0:
                 int i3 = MainActivity.DEFAULT_INDEX;
-                if (keyEvent.getAction() != 0) {
+                if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
                     return false;
                 }
                 DrawerLayout drawerLayout = mainActivity.drawerLayout;
@@ -40,7 +41,7 @@ public final class MainKeyListener implements View.OnKeyListener {
                 }
                 if (i2 == 82) {
                     DrawerLayout drawerLayout2 = mainActivity.drawerLayout;
-                    drawerLayout2.openDrawer(8388613);
+                    drawerLayout2.openDrawer(GravityCompat.END);
                 } else {
                     switch (i2) {
                         case 19:
@@ -87,12 +88,12 @@ public final class MainKeyListener implements View.OnKeyListener {
                 return true;
             case 1:
                 int i4 = MainActivity.DEFAULT_INDEX;
-                if (keyEvent.getAction() != 0) {
+                if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
                     return false;
                 }
                 if (i2 == 19) {
                     View view3 = mainActivity.navigationView;
-                    View focusSearch = view3.focusSearch(33);
+                    View focusSearch = view3.focusSearch(View.FOCUS_UP);
                     if (focusSearch != null) {
                         focusSearch.requestFocus();
                     }
@@ -102,16 +103,16 @@ public final class MainKeyListener implements View.OnKeyListener {
                     return false;
                 }
                 View view4 = mainActivity.navigationView;
-                View focusSearch2 = view4.focusSearch(130);
+                View focusSearch2 = view4.focusSearch(View.FOCUS_DOWN);
                 if (focusSearch2 != null) {
                     focusSearch2.requestFocus();
                 }
                 return true;
             default:
                 int i5 = MainActivity.DEFAULT_INDEX;
-                if (keyEvent.getAction() == 0 && i2 == 82) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && i2 == KeyEvent.KEYCODE_MENU) {
                     DrawerLayout drawerLayout3 = mainActivity.drawerLayout;
-                    drawerLayout3.closeDrawer(8388613);
+                    drawerLayout3.closeDrawer(GravityCompat.END);
                     return true;
                 }
                 return false;

@@ -33,8 +33,8 @@ public final class PlayerEventListener implements Player.Listener {
     @Override
     public final void onPlaybackStateChanged(int playbackState) {
         PlayerHolder playerHolder = this.holder;
-        if (playbackState != 2) {
-            if (playbackState == 3) {
+        if (playbackState != Player.STATE_BUFFERING) {
+            if (playbackState == Player.STATE_READY) {
                 playerHolder.bufferingStartedAt = 0;
                 ((Handler) playerHolder.handler).removeCallbacks(
                         (BufferingTimeoutTask) playerHolder.bufferingCheck);

@@ -1,5 +1,7 @@
 package app.channels;
 
+import android.view.View;
+
 import com.raldaro.thetvapp.ui.MainActivity;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -26,7 +28,7 @@ public final class UpdateRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 SubscriptionDialogHost uiHandler = mainActivity.uiHandler;
                 if (uiHandler != null) {
-                    ((MainActivity) uiHandler.activity).getOsdContainer().setVisibility(8);
+                    ((MainActivity) uiHandler.activity).getOsdContainer().setVisibility(View.GONE);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("uiHandler");

@@ -52,7 +52,7 @@ public final class ConnectionErrorHandler extends SuspendLambda implements Funct
         SocketHandler socketHandler = this.holder;
         // getMessage may be null, giving "Connection error: null". A null error throws here,
         // before finish.
-        Toast.makeText((MainActivity) socketHandler.context, "Connection error: " + this.error.getMessage(), 1).show();
+        Toast.makeText((MainActivity) socketHandler.context, "Connection error: " + this.error.getMessage(), Toast.LENGTH_LONG).show();
         ((MainActivity) socketHandler.activity).finish();
         return Unit.INSTANCE;
     }

@@ -52,7 +52,7 @@ public final class DeviceExpiredHandler extends SuspendLambda implements Functio
         SocketHandler socketHandler = this.holder;
         ((MainActivity) socketHandler.activity).mainHandler.removeCallbacks(((MainActivity) socketHandler.activity).hideOsdRunnable);
         // Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText((MainActivity) socketHandler.context, "Device expired. Please renew your subscription.", 1).show();
+        Toast.makeText((MainActivity) socketHandler.context, "Device expired. Please renew your subscription.", Toast.LENGTH_LONG).show();
         return Unit.INSTANCE;
     }
 }

@@ -48,7 +48,7 @@ public final class DisconnectHandler extends SuspendLambda implements Function2<
         ResultKt.throwOnFailure(obj);
         SocketHandler socketHandler = this.holder;
         // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText((MainActivity) socketHandler.context, "Disconnected from server. Attempting to reconnect...", 0).show();
+        Toast.makeText((MainActivity) socketHandler.context, "Disconnected from server. Attempting to reconnect...", Toast.LENGTH_SHORT).show();
         ((MainActivity) socketHandler.activity).finishAffinity();
         // Runs after finishAffinity has closed this task's activities. It ends the process, so the
         // return below is never reached.

@@ -77,7 +77,7 @@ public final class LoginFailedHandler extends SuspendLambda implements Function2
         } else {
             // A null message prints as "Login failed: null". The login dialog then reopens for a
             // retry.
-            Toast.makeText((MainActivity) socketHandler.context, "Login failed: " + str, 1).show();
+            Toast.makeText((MainActivity) socketHandler.context, "Login failed: " + str, Toast.LENGTH_LONG).show();
             ((MainActivity) socketHandler.activity).showLoginDialog();
         }
         return Unit.INSTANCE;

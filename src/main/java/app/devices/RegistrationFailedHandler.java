@@ -52,7 +52,7 @@ public final class RegistrationFailedHandler extends SuspendLambda implements Fu
         SocketHandler socketHandler = this.holder;
         // Long toast on context. A null reason prints as "null". The activity is finished right
         // after.
-        Toast.makeText((MainActivity) socketHandler.context, "Registration failed: " + this.reason, 1).show();
+        Toast.makeText((MainActivity) socketHandler.context, "Registration failed: " + this.reason, Toast.LENGTH_LONG).show();
         ((MainActivity) socketHandler.activity).finish();
         return Unit.INSTANCE;
     }

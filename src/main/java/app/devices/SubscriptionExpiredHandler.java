@@ -52,7 +52,7 @@ public final class SubscriptionExpiredHandler extends SuspendLambda implements F
         SocketHandler socketHandler = this.holder;
         ((MainActivity) socketHandler.activity).mainHandler.removeCallbacks(((MainActivity) socketHandler.activity).hideOsdRunnable);
         // Shown for LENGTH_LONG (1).
-        Toast.makeText((MainActivity) socketHandler.context, "Subscription expired. contact@mail.example to renew your subscription.", 1).show();
+        Toast.makeText((MainActivity) socketHandler.context, "Subscription expired. contact@mail.example to renew your subscription.", Toast.LENGTH_LONG).show();
         return Unit.INSTANCE;
     }
 }

@@ -2,6 +2,8 @@ package app.ui;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.raldaro.thetvapp.R;
+
 import app.channels.DeviceActionHandler;
 import app.channels.DialogClickListener2;
 
@@ -49,7 +51,7 @@ public final class DeviceAdapter extends RecyclerView.Adapter {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // attachToRoot is false: the parent only lends layout params, and the adapter's container
         // attaches the row itself.
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131558446, viewGroup, false);
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_device, viewGroup, false);
         Intrinsics.checkNotNull(inflate);
         return new DeviceViewHolder(inflate);
     }

@@ -40,7 +40,7 @@ public final class DownloadRunnable implements Runnable {
                 progressDialog.setMessage((String) downloadHost.message);
                 // The bar is determinate and cannot be dismissed by the user. Its max is the same
                 // number DownloadTask gets as its length limit, so posted progress uses one scale.
-                progressDialog.setProgressStyle(1);
+                progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                 progressDialog.setIndeterminate(false);
                 progressDialog.setCancelable(false);
                 int max = this.number;

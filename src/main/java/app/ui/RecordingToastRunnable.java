@@ -30,18 +30,18 @@ public final class RecordingToastRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(ffmpegHandler, "this$0");
                 // For example, the name "News" gives "Recording for News stopped".
                 String message = "Recording for " + this.recordingName + " stopped";
-                Toast.makeText((MainActivity) ffmpegHandler.activity, message, 0).show();
+                Toast.makeText((MainActivity) ffmpegHandler.activity, message, Toast.LENGTH_SHORT).show();
                 return;
             case 1:
                 FfmpegUtil ffmpegHandler2 = this.host;
                 Intrinsics.checkNotNullParameter(ffmpegHandler2, "$this_run");
                 // concat throws NullPointerException if recordingName is null.
-                Toast.makeText((MainActivity) ffmpegHandler2.activity, "No recording in progress for ".concat(this.recordingName), 0).show();
+                Toast.makeText((MainActivity) ffmpegHandler2.activity, "No recording in progress for ".concat(this.recordingName), Toast.LENGTH_SHORT).show();
                 return;
             default:
                 FfmpegUtil ffmpegHandler3 = this.host;
                 Intrinsics.checkNotNullParameter(ffmpegHandler3, "this$0");
-                Toast.makeText((MainActivity) ffmpegHandler3.activity, "Started recording for ".concat(this.recordingName), 0).show();
+                Toast.makeText((MainActivity) ffmpegHandler3.activity, "Started recording for ".concat(this.recordingName), Toast.LENGTH_SHORT).show();
                 return;
         }
     }
