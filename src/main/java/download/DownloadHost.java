@@ -41,7 +41,7 @@ public final class DownloadHost {
         Intrinsics.checkNotNullParameter(downloadHost, "downloadHost");
         Intrinsics.checkNotNullParameter(url, "url");
         Request request = new Request.Builder().url(url).build();
-        Response response = downloadHost.activity.stateLock.newCall(request).execute();
+        Response response = downloadHost.activity.updateClient.newCall(request).execute();
         try {
             if (!response.isSuccessful()) {
                 throw new IOException("Unexpected code " + response);

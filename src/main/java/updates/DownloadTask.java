@@ -36,7 +36,7 @@ public final class DownloadTask extends Lambda implements Function0 {
         DownloadHost downloadHost = this.downloadHost;
         Handler handler = downloadHost.handler;
         try {
-            Response response = downloadHost.activity.stateLock.newCall(new Request.Builder().url(this.url).head().build()).execute();
+            Response response = downloadHost.activity.updateClient.newCall(new Request.Builder().url(this.url).head().build()).execute();
             int contentLength;
             try {
                 if (!response.isSuccessful()) {

@@ -107,10 +107,10 @@ public class UpdateTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = latest;
         long before = apkRequests();
         MainActivity activity = start();
-        waitFor(() -> latest.equals(activity.currentVersion), 10000);
+        waitFor(() -> latest.equals(activity.latestVersion), 10000);
         waitFor(() -> false, 500);
 
-        assertEquals(latest, activity.currentVersion);
+        assertEquals(latest, activity.latestVersion);
         assertEquals(null, progressDialog());
         assertEquals(before, apkRequests());
     }
@@ -121,7 +121,7 @@ public class UpdateTest {
         MainActivity activity = start();
         waitFor(() -> false, 1500);
 
-        assertEquals("Unknown", activity.currentVersion);
+        assertEquals("Unknown", activity.latestVersion);
         assertEquals(null, progressDialog());
         assertEquals(before, apkRequests());
     }

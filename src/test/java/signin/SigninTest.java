@@ -151,7 +151,7 @@ public class SigninTest {
         fill(dialogWith(R.id.login), "ann", "pw", R.id.login);
         Dialog menu = dialogWith(R.id.usernameText);
         assertEquals("Username: ann", ((TextView) menu.findViewById(R.id.usernameText)).getText().toString());
-        assertEquals(1, activity.channelAdapter.getItemCount());
+        assertEquals(1, activity.deviceAdapter.getItemCount());
         assertEquals("tv-1", ((JSONObject) sent("login_user")).getJSONObject("login_user").getString("androidId"));
     }
 
@@ -200,9 +200,9 @@ public class SigninTest {
                 row.findViewById(R.id.actionButton).performClick();
             }
         }
-        waitFor(() -> activity.channelItems.size() == 1);
+        waitFor(() -> activity.devices.size() == 1);
         assertEquals("tv-2", sent("remove_device"));
-        assertEquals("Living room", ((Device) activity.channelItems.get(0)).name);
+        assertEquals("Living room", ((Device) activity.devices.get(0)).name);
     }
 
     @Test

@@ -56,7 +56,7 @@ public final class ChannelListLoader extends SuspendLambda implements Function2<
         // network code.
         ResultKt.throwOnFailure(obj);
         MainActivity mainActivity = this.activity;
-        ArrayList arrayList = mainActivity.pendingList;
+        ArrayList arrayList = mainActivity.channelListCache;
         // A cached list skips every request, so later calls return the same list object even if
         // the pages have changed since.
         if (arrayList != null) {
@@ -77,7 +77,7 @@ public final class ChannelListLoader extends SuspendLambda implements Function2<
                 requestBuilder.addHeader("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64; rv:129.0) Gecko/20100101 Firefox/129.0");
                 requestBuilder.addHeader("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/avif,image/webp,image/png,image/svg+xml,*/*;q=0.8");
                 Request build = requestBuilder.build();
-                OkHttpClient httpClient = mainActivity.queueLock;
+                OkHttpClient httpClient = mainActivity.channelListClient;
                 httpClient.getClass();
                 Response httpResponse = httpClient.newCall(build).execute();
                 // A missing body is parsed as an empty body, which matches no anchors, so that
@@ -103,7 +103,7 @@ public final class ChannelListLoader extends SuspendLambda implements Function2<
             }
             // The list is cached only after every page has been read. An exception leaves the
             // cache unset, so the next call fetches all pages again.
-            mainActivity.pendingList = arrayList2;
+            mainActivity.channelListCache = arrayList2;
             return arrayList2;
         } catch (Exception e6) {
             e6.printStackTrace();

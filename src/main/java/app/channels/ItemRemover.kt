@@ -4,8 +4,8 @@ import com.raldaro.thetvapp.ui.MainActivity
 import kotlinx.coroutines.delay
 import model.Channel
 
-internal suspend fun MainActivity.ItemRemover(channelItem: Channel) {
+internal suspend fun MainActivity.tuneAfterDelay(channel: Channel) {
     // Waits 125 ms; if cancelled during the wait, no channel is tuned.
     delay(125)
-    tuneChannel(channelItem)
+    tuneChannel(channel)
 }

@@ -54,7 +54,7 @@ public final class UpdateCheckTask extends SuspendLambda implements Function2<Ob
             Builder requestBuilder = new Builder();
             requestBuilder.url(mainActivity.versionUrl);
             Request request = requestBuilder.build();
-            OkHttpClient client = mainActivity.stateLock;
+            OkHttpClient client = mainActivity.updateClient;
             httpResponse = client.newCall(request).execute();
             try {
                 int i = httpResponse.code();
@@ -62,7 +62,7 @@ public final class UpdateCheckTask extends SuspendLambda implements Function2<Ob
                     throw new IOException("Unexpected code " + httpResponse);
                 }
                 ResponseBody httpResponse2 = httpResponse.body();
-                mainActivity.currentVersion = new JSONObject(httpResponse2 != null ? httpResponse2.string() : "").getString("latestVersion");
+                mainActivity.latestVersion = new JSONObject(httpResponse2 != null ? httpResponse2.string() : "").getString("latestVersion");
                 String str;
                 try {
                     str = mainActivity.getPackageManager().getPackageInfo(mainActivity.getPackageName(), 0).versionName;
@@ -70,7 +70,7 @@ public final class UpdateCheckTask extends SuspendLambda implements Function2<Ob
                 } catch (PackageManager.NameNotFoundException unused) {
                     str = "Unknown";
                 }
-                if (!Intrinsics.areEqual(mainActivity.currentVersion, str)) {
+                if (!Intrinsics.areEqual(mainActivity.latestVersion, str)) {
                     mainActivity.runOnUiThread(new UpdateRunnable(mainActivity, 3));
                 }
             } catch (Throwable th) {

@@ -50,7 +50,7 @@ public final class UserDialogRunnable implements Runnable {
                 }
                 RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.deviceRecyclerView);
                 recyclerView.setLayoutManager(new LinearLayoutManager((MainActivity) subscriptionDialogHost.context, 1, false));
-                DeviceAdapter deviceAdapter = ((MainActivity) subscriptionDialogHost.activity).channelAdapter;
+                DeviceAdapter deviceAdapter = ((MainActivity) subscriptionDialogHost.activity).deviceAdapter;
                 if (deviceAdapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("deviceAdapter");
                     throw null;

@@ -24,15 +24,15 @@ class SocketEventHandler(
                 val devicesArray = data.getJSONArray("devices")
                 val activity = socketHandler.activity as MainActivity
                 with(activity) {
-                    channelItems.clear()
+                    devices.clear()
                     for (i in 0 until devicesArray.length()) {
                         val deviceObj = devicesArray.getJSONObject(i)
                         val deviceId = deviceObj.getString("androidId")
                         val deviceName = deviceObj.getString("name")
-                        channelItems.add(Device(deviceName, deviceId))
+                        devices.add(Device(deviceName, deviceId))
                     }
-                    channelAdapter.notifyDataSetChanged()
-                    channelAdapter.notifyDataSetChanged()
+                    deviceAdapter.notifyDataSetChanged()
+                    deviceAdapter.notifyDataSetChanged()
                 }
                 if (devicesArray.length() > 0) {
                     val uiHandler = activity.uiHandler

@@ -62,7 +62,7 @@ class ChannelsTest {
     private fun start(c: ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java)): MainActivity {
         val a = c.setup().get()
         started.add(a)
-        waitFor("startup") { a.pendingList != null && shadowOf(a.webView).lastLoadedUrl != null }
+        waitFor("startup") { a.channelListCache != null && shadowOf(a.webView).lastLoadedUrl != null }
         return a
     }
 

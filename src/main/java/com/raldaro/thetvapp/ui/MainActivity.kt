@@ -17,7 +17,7 @@ import main.ChannelLoader
 import app.channels.ChannelPlayer
 import app.channels.DeviceActionHandler
 import main.DeviceTokenTask
-import app.channels.ItemRemover
+import app.channels.tuneAfterDelay
 import app.channels.MainKeyListener
 import app.channels.UpdateCheckTask
 import app.channels.UpdateRunnable
@@ -87,10 +87,10 @@ class MainActivity : AppCompatActivity() {
 
     private lateinit var handlerThread: HandlerThread
 
-    private var osdChannelName: String? = null
+    private var osdLeagueName: String? = null
     private var touchStartY: Float = 0f
     private var pendingUrl: String? = null
-    @JvmField var pendingList: ArrayList<Any>? = null
+    @JvmField var channelListCache: ArrayList<Any>? = null
     @JvmField var currentChannelIndex: Int = DEFAULT_INDEX
     @JvmField var isSwitching = false
     private var currentTitle: String? = null
@@ -117,16 +117,16 @@ class MainActivity : AppCompatActivity() {
     private lateinit var osdBackground: FrameLayout
 
     lateinit var uiHandler: SubscriptionDialogHost
-    lateinit var channelAdapter: DeviceAdapter
+    lateinit var deviceAdapter: DeviceAdapter
     var channels: List<Channel> = emptyList()
 
     @JvmField val versionUrl = System.getProperty("tvapp.versionUrl", "http://203.0.113.10/version.json")
     @JvmField val apkUrl = System.getProperty("tvapp.apkUrl", "http://203.0.113.10/tvapp.apk")
-    @JvmField val stateLock = HttpClient()
-    @JvmField var currentVersion: String = "Unknown"
-    @JvmField val channelItems = ArrayList<Any>()
+    @JvmField val updateClient = HttpClient()
+    @JvmField var latestVersion: String = "Unknown"
+    @JvmField val devices = ArrayList<Any>()
     @JvmField val mainHandler = Handler(Looper.getMainLooper())
-    @JvmField val queueLock = HttpClient()
+    @JvmField val channelListClient = HttpClient()
     @JvmField val channelCache = LinkedHashMap<Any, Any>()
 
     private val swipeThreshold = 100
@@ -170,7 +170,7 @@ class MainActivity : AppCompatActivity() {
         channelJob?.cancel()
         saveLastChannel(channel)
         channelJob = CoroutineScope(Dispatchers.Main).launch {
-            ItemRemover(channel)
+            tuneAfterDelay(channel)
         }
         showOsd(
             leagueName = channel.league,
@@ -242,7 +242,7 @@ class MainActivity : AppCompatActivity() {
 
         sharedPreferences = getSharedPreferences("channel_prefs", Context.MODE_PRIVATE)
 
-        channelAdapter = DeviceAdapter(channelItems, DeviceActionHandler(this, 1))
+        deviceAdapter = DeviceAdapter(devices, DeviceActionHandler(this, 1))
         ffmpegUtil = FfmpegUtil(this)
 
         navigationView = findViewById<NavigationView>(R.id.nav_view)
@@ -495,15 +495,15 @@ class MainActivity : AppCompatActivity() {
             playChannel(currentChannel)
         } else {
             channelJob?.cancel()
-            val packageName = sharedPreferences.getString(channelKey, null)
+            val savedUrl = sharedPreferences.getString(channelKey, null)
             channelJob = CoroutineScope(Dispatchers.Main).launch {
-                ChannelPlayer(packageName, channel)
+                ChannelPlayer(savedUrl, channel)
             }
         }
     }
     fun getCurrentChannel(): Channel? {
-        osdChannelName = osdContainer.findViewById<TextView>(R.id.textViewLeagueName)?.text?.toString() ?: "null"
-        return channels.firstOrNull { it.league == osdChannelName }
+        osdLeagueName = osdContainer.findViewById<TextView>(R.id.textViewLeagueName)?.text?.toString() ?: "null"
+        return channels.firstOrNull { it.league == osdLeagueName }
     }
 
     fun fastForward() {
@@ -604,13 +604,13 @@ class MainActivity : AppCompatActivity() {
         val activity = uiHandler.activity
 
         // Find views on the OSD layout
-        val tvleaguename = activity.findViewById<TextView>(R.id.textViewLeagueName)
-        val imageViewLogo = activity.findViewById<TextView>(R.id.textViewChannelName)
-        val tvChannelName = activity.findViewById<TextView>(R.id.textViewProgramTitle)
+        val tvLeagueName = activity.findViewById<TextView>(R.id.textViewLeagueName)
+        val tvChannelNumber = activity.findViewById<TextView>(R.id.textViewChannelName)
+        val tvProgramTitle = activity.findViewById<TextView>(R.id.textViewProgramTitle)
 
-        tvleaguename.text = leagueName
-        imageViewLogo.text = channelNumber
-        tvChannelName.text = ""
+        tvLeagueName.text = leagueName
+        tvChannelNumber.text = channelNumber
+        tvProgramTitle.text = ""
 
         // Show the OSD container
         activity.osdContainer.visibility = View.VISIBLE
