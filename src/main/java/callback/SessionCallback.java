@@ -1,7 +1,5 @@
 package callback;
 
-import android.os.Handler;
-
 import app.ui.RecordingToastRunnable;
 
 import com.arthenica.ffmpegkit.FFmpegSession;
@@ -29,14 +27,14 @@ public final class SessionCallback implements FFmpegSessionCompleteCallback, Run
     public final void apply(FFmpegSession session) {
         Intrinsics.checkNotNullParameter(session, "session");
         this.sessionId = session.getSessionId();
-        ((Handler) this.ffmpegUtil.handler).post(this);
+        this.ffmpegUtil.handler.post(this);
     }
 
     @Override // java.lang.Runnable
     public final void run() {
         FfmpegUtil ffmpegUtil = this.ffmpegUtil;
-        LinkedHashMap linkedHashMap = (LinkedHashMap) ffmpegUtil.sessions;
-        Long l = (Long) linkedHashMap.get(this.channelName);
+        LinkedHashMap<String, Long> linkedHashMap = ffmpegUtil.sessions;
+        Long l = linkedHashMap.get(this.channelName);
         if (l == null || l.longValue() != this.sessionId) {
             return;
         }

@@ -2,8 +2,6 @@ package callbacks;
 
 import android.widget.Toast;
 
-import com.raldaro.thetvapp.ui.MainActivity;
-
 import dialogs.SubscriptionDialogHost;
 
 import io.socket.emitter.Emitter;
@@ -31,12 +29,12 @@ public final class EventCallback implements Emitter.Listener, Runnable {
     public final void call(Object... args) {
         SubscriptionDialogHost holder = (SubscriptionDialogHost) this.owner;
         String reason = args.length > 0 ? String.valueOf(args[0]) : null;
-        ((MainActivity) holder.activity).runOnUiThread(new EventCallback(17, holder, reason));
+        holder.activity.runOnUiThread(new EventCallback(17, holder, reason));
     }
 
     @Override
     public final void run() {
         SubscriptionDialogHost holder = (SubscriptionDialogHost) this.owner;
-        Toast.makeText((MainActivity) holder.context, "User registration failed: " + this.message, Toast.LENGTH_LONG).show();
+        Toast.makeText(holder.context, "User registration failed: " + this.message, Toast.LENGTH_LONG).show();
     }
 }

@@ -2,8 +2,6 @@ package listeners;
 
 import android.app.Dialog;
 
-import com.raldaro.thetvapp.ui.MainActivity;
-
 import dialogs.SubscriptionDialogHost;
 
 import io.socket.emitter.Emitter;
@@ -52,7 +50,7 @@ public final class SocketListener implements Emitter.Listener, Runnable {
             }
             default: {
                 SubscriptionDialogHost holder = (SubscriptionDialogHost) this.payload;
-                ((MainActivity) holder.activity).runOnUiThread(new SocketListener(this.owner, 8, holder));
+                holder.activity.runOnUiThread(new SocketListener(this.owner, 8, holder));
                 return;
             }
         }

@@ -42,7 +42,7 @@ public final class SubscriptionUpdateTask implements Runnable {
     @Override
     public final void run() {
         SubscriptionDialogHost holder = this.holder;
-        MainActivity activity = (MainActivity) holder.activity;
+        MainActivity activity = holder.activity;
         if (!this.success || this.fetchedSubscriptions.isEmpty()) {
             holder.dialogShowing = false;
             Toast.makeText(activity, "No active subscriptions found.", Toast.LENGTH_LONG).show();

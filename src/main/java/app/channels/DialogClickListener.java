@@ -51,10 +51,10 @@ public final class DialogClickListener implements View.OnClickListener {
                     if (obj.length() <= 0 || obj2.length() <= 0) {
                         return;
                     }
-                    ((SharedPreferences) subscriptionDialogHost.preferences).edit().putString("user_name", obj).putString("password", obj2).apply();
-                    JSONObject putOpt = new JSONObject().put("login_user", new JSONObject().put("username", obj).put("password", obj2).put("androidId", Settings.Secure.getString(((MainActivity) subscriptionDialogHost.context).getContentResolver(), "android_id")));
+                    subscriptionDialogHost.preferences.edit().putString("user_name", obj).putString("password", obj2).apply();
+                    JSONObject putOpt = new JSONObject().put("login_user", new JSONObject().put("username", obj).put("password", obj2).put("androidId", Settings.Secure.getString(subscriptionDialogHost.context.getContentResolver(), "android_id")));
                     Intrinsics.checkNotNull(putOpt);
-                    ((SocketHandler) subscriptionDialogHost.socketHelper).emit(putOpt, "login_user");
+                    subscriptionDialogHost.socketHelper.emit(putOpt, "login_user");
                     dialog.dismiss();
                     subscriptionDialogHost.dialogShowing = false;
                     return;
@@ -64,13 +64,13 @@ public final class DialogClickListener implements View.OnClickListener {
                     String obj3 = ((EditText) this.view).getText().toString();
                     String obj4 = ((EditText) this.data).getText().toString();
                     if (obj3.length() <= 0 || obj4.length() <= 0) {
-                        Toast.makeText((MainActivity) subscriptionDialogHost.context, "Please enter a username and password", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(subscriptionDialogHost.context, "Please enter a username and password", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    ((SharedPreferences) subscriptionDialogHost.preferences).edit().putString("user_name", obj3).putString("password", obj4).apply();
+                    subscriptionDialogHost.preferences.edit().putString("user_name", obj3).putString("password", obj4).apply();
                     JSONObject jSONObject2 = new JSONObject().put("register_user", new JSONObject().put("username", obj3).put("password", obj4));
                     Intrinsics.checkNotNull(jSONObject2);
-                    SocketHandler socketHandler = (SocketHandler) subscriptionDialogHost.socketHelper;
+                    SocketHandler socketHandler = subscriptionDialogHost.socketHelper;
                     socketHandler.on("user_registration_success", new SocketListener(dialog2, 7, subscriptionDialogHost));
                     socketHandler.on("user_registration_failed", new EventCallback(16, subscriptionDialogHost));
                     socketHandler.emit(jSONObject2, "register_user");
@@ -81,13 +81,13 @@ public final class DialogClickListener implements View.OnClickListener {
                     Intrinsics.checkNotNullParameter(dialog3, "$dialog");
                     String obj5 = ((EditText) this.view).getText().toString();
                     String obj6 = ((EditText) this.data).getText().toString();
-                    String string = ((SharedPreferences) subscriptionDialogHost.preferences).getString("user_name", null);
+                    String string = subscriptionDialogHost.preferences.getString("user_name", null);
                     if (obj5.length() <= 0 || !Intrinsics.areEqual(obj5, obj6)) {
                         return;
                     }
                     JSONObject jSONObject3 = new JSONObject().put("manage_user", new JSONObject().put("username", string).put("action", "reset_password2").put("inputData", obj5));
                     Intrinsics.checkNotNull(jSONObject3);
-                    ((SocketHandler) subscriptionDialogHost.socketHelper).emit(jSONObject3, "manage_user");
+                    subscriptionDialogHost.socketHelper.emit(jSONObject3, "manage_user");
                     dialog3.dismiss();
                     subscriptionDialogHost.dialogShowing = false;
                     return;
@@ -98,7 +98,7 @@ public final class DialogClickListener implements View.OnClickListener {
                     Dialog dialog4 = this.dialog;
                     String obj7 = ((Spinner) this.view).getSelectedItem().toString();
                     if (obj7.length() <= 0) {
-                        Toast.makeText((MainActivity) subscriptionDialogHost.context, "Please select a subscription or choose 10 days free.", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(subscriptionDialogHost.context, "Please select a subscription or choose 10 days free.", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     // Find the subscription whose name matches the selected entry
@@ -113,7 +113,7 @@ public final class DialogClickListener implements View.OnClickListener {
                     } while (!Intrinsics.areEqual(((Pair) next).getFirst(), obj7));
                     Pair subscription = (Pair) next;
                     String subscriptionId = subscription != null ? (String) subscription.getSecond() : null;
-                    MainActivity mainActivity = (MainActivity) subscriptionDialogHost.activity;
+                    MainActivity mainActivity = subscriptionDialogHost.activity;
                     String deviceName = Settings.Global.getString(mainActivity.getContentResolver(), "device_name");
                     String androidId = Settings.Secure.getString(mainActivity.getContentResolver(), "android_id");
                     SharedPreferences preferences = mainActivity.sharedPreferences;

@@ -48,7 +48,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
                 SubscriptionDialogHost holder = (SubscriptionDialogHost) owner;
                 Intrinsics.checkNotNullParameter(holder, "this$0");
                 Dialog dialog = (Dialog) payload;
-                MainActivity activity = (MainActivity) holder.activity;
+                MainActivity activity = holder.activity;
                 SharedPreferences sp = activity.sharedPreferences;
                 if (sp == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
@@ -62,12 +62,12 @@ public final class DialogClickListener2 implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("socketHandler");
                     throw null;
                 }
-                SocketManager manager = (SocketManager) handler.socketManager;
+                SocketManager manager = handler.socketManager;
                 if (manager == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("socketManager");
                     throw null;
                 }
-                Socket socket = (Socket) manager.mSocket;
+                Socket socket = manager.mSocket;
                 if (socket == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mSocket");
                     throw null;

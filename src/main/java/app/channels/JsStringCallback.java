@@ -19,10 +19,10 @@ public final class JsStringCallback implements ValueCallback<String> {
 
     @Override
     public final void onReceiveValue(String obj) {
-        String streamUrl = (String) obj;
+        String streamUrl = obj;
         if (streamUrl != null) {
             ((MainActivity) this.owner.context).getClass();
-            String replaced = StringsKt.trim((CharSequence) streamUrl).toString();
+            String replaced = StringsKt.trim(streamUrl).toString();
             if (StringsKt.startsWith(replaced, "\"", false) && replaced.endsWith("\"")) {
                 String substring = replaced.substring(1, replaced.length() - 1);
                 Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String…ing(startIndex, endIndex)");

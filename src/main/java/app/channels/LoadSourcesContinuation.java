@@ -26,9 +26,9 @@ public final class LoadSourcesContinuation extends SuspendLambda implements Func
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         MainActivity mainActivity = this.activity;
-        if (!((Collection) mainActivity.getChannels()).isEmpty()) {
-            String url = ((Channel) mainActivity.getChannels().get(0)).url;
-            mainActivity.tuneChannel((Channel) mainActivity.getChannels().get(0));
+        if (!mainActivity.getChannels().isEmpty()) {
+            String url = mainActivity.getChannels().get(0).url;
+            mainActivity.tuneChannel(mainActivity.getChannels().get(0));
         }
         return Unit.INSTANCE;
     }

@@ -82,7 +82,7 @@ public final class MainClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(holder, "this$0");
                 // The dialog is not opened while the activity is finishing. The flag is set before
                 // showing, so a second tap cannot stack a second dialog.
-                if (!((MainActivity) holder.activity).isFinishing() && !holder.dialogOpen) {
+                if (!holder.activity.isFinishing() && !holder.dialogOpen) {
                     holder.dialogOpen = true;
                     MainActivity activity = (MainActivity) holder.context;
                     Dialog dialog = new Dialog(activity);

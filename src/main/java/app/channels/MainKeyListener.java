@@ -11,8 +11,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.raldaro.thetvapp.R;
 import com.raldaro.thetvapp.ui.MainActivity;
 
-import java.util.LinkedHashMap;
-
 import recording.FfmpegUtil;
 
 public final class MainKeyListener implements View.OnKeyListener {
@@ -58,8 +56,8 @@ public final class MainKeyListener implements View.OnKeyListener {
                             break;
                         case 23:
                             FfmpegUtil ffmpegUtil = mainActivity.ffmpegUtil;
-                            String str = ((model.Channel) mainActivity.getChannels().get(mainActivity.currentChannelIndex)).name;
-                            if (((LinkedHashMap) ffmpegUtil.sessions).containsKey(str)) {
+                            String str = mainActivity.getChannels().get(mainActivity.currentChannelIndex).name;
+                            if (ffmpegUtil.sessions.containsKey(str)) {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
                                 builder.setTitle("Stop Recording");
                                 androidx.appcompat.app.AlertDialog.Builder params = builder;

@@ -1,7 +1,5 @@
 package app.channels;
 
-import android.os.Handler;
-
 import com.raldaro.thetvapp.ui.MainActivity;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ExoPlayer;
@@ -36,15 +34,15 @@ public final class PlayerEventListener implements Player.Listener {
         if (playbackState != Player.STATE_BUFFERING) {
             if (playbackState == Player.STATE_READY) {
                 playerHolder.bufferingStartedAt = 0;
-                ((Handler) playerHolder.handler).removeCallbacks(
-                        (BufferingTimeoutTask) playerHolder.bufferingCheck);
+                playerHolder.handler.removeCallbacks(
+                        playerHolder.bufferingCheck);
                 return;
             }
             return;
         }
         playerHolder.bufferingStartedAt = System.currentTimeMillis();
-        ((Handler) playerHolder.handler).post(
-                (BufferingTimeoutTask) playerHolder.bufferingCheck);
+        playerHolder.handler.post(
+                playerHolder.bufferingCheck);
     }
 
     @Override
@@ -65,8 +63,8 @@ public final class PlayerEventListener implements Player.Listener {
             return;
         }
         playerHolder.retryCount = 0;
-        MainActivity mainActivity = (MainActivity) playerHolder.activity;
-        Channel channel = (Channel) mainActivity.getChannels().get(mainActivity.currentChannelIndex);
+        MainActivity mainActivity = playerHolder.activity;
+        Channel channel = mainActivity.getChannels().get(mainActivity.currentChannelIndex);
         CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
         BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE,
                 CoroutineStart.DEFAULT, new LoadUrlContinuation(mainActivity, channel, null));

@@ -36,14 +36,14 @@ public final class RecordingDialogListener implements DialogInterface.OnClickLis
                 if (str == null) {
                     str = "";
                 }
-                String currentName = ((model.Channel) mainActivity.getChannels().get(mainActivity.currentChannelIndex)).name;
+                String currentName = mainActivity.getChannels().get(mainActivity.currentChannelIndex).name;
                 FfmpegUtil ffmpegUtil = mainActivity.ffmpegUtil;
-                String channelId = ((model.Channel) mainActivity.getChannels().get(mainActivity.currentChannelIndex)).name;
+                String channelId = mainActivity.getChannels().get(mainActivity.currentChannelIndex).name;
                 String format = new SimpleDateFormat("yyyy-MMM-dd_hh-mm-ss-a", Locale.getDefault()).format(new Date());
                 String str3 = channelId + "_" + format + ".mp4";
                 Pattern compile = Pattern.compile("[^a-zA-Z0-9._&-]");
                 String replaceAll = compile.matcher(str3).replaceAll("_");
-                String str4 = ((MainActivity) ffmpegUtil.activity).getExternalFilesDir(null) + "/" + replaceAll;
+                String str4 = ffmpegUtil.activity.getExternalFilesDir(null) + "/" + replaceAll;
                 String str5 = "-i " + str + " -c:v copy -c:a copy " + str4;
                 callback.SessionCallback sessionCallback = new callback.SessionCallback(2, ffmpegUtil, channelId);
                 // Split the command into arguments on spaces, keeping quoted parts together
@@ -95,21 +95,21 @@ public final class RecordingDialogListener implements DialogInterface.OnClickLis
                 FFmpegSession ffmpegSession = FFmpegSession.create(arguments, sessionCallback);
                 FFmpegKitConfig.asyncFFmpegExecute(ffmpegSession);
                 Long l2 = ffmpegSession.getSessionId();
-                ((LinkedHashMap) ffmpegUtil.sessions).put(channelId, l2);
-                ((Handler) ffmpegUtil.handler).post(new app.ui.RecordingToastRunnable(ffmpegUtil, channelId, 2));
+                ffmpegUtil.sessions.put(channelId, l2);
+                ffmpegUtil.handler.post(new app.ui.RecordingToastRunnable(ffmpegUtil, channelId, 2));
                 break;
             }
             default: {
                 int i5 = MainActivity.DEFAULT_INDEX;
                 FfmpegUtil ffmpegUtil = this.activity.ffmpegUtil;
-                String str6 = ((model.Channel) this.activity.getChannels().get(this.activity.currentChannelIndex)).name;
-                LinkedHashMap linkedHashMap = (LinkedHashMap) ffmpegUtil.sessions;
-                Number sessionId = (Long) linkedHashMap.get(str6);
-                Handler handler = (Handler) ffmpegUtil.handler;
+                String str6 = this.activity.getChannels().get(this.activity.currentChannelIndex).name;
+                LinkedHashMap<String, Long> linkedHashMap = ffmpegUtil.sessions;
+                Long sessionId = linkedHashMap.get(str6);
+                Handler handler = ffmpegUtil.handler;
                 if (sessionId != null) {
                     FFmpegKit.cancel(sessionId.longValue());
                     handler.post(new app.ui.RecordingToastRunnable(ffmpegUtil, str6, 0));
-                    if ((Long) linkedHashMap.remove(str6) != null) {
+                    if (linkedHashMap.remove(str6) != null) {
                         break;
                     }
                 }

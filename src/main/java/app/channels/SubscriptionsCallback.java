@@ -4,8 +4,6 @@ import android.app.Dialog;
 import android.widget.Button;
 import android.widget.Spinner;
 
-import com.raldaro.thetvapp.ui.MainActivity;
-
 import java.util.List;
 
 import kotlin.Unit;
@@ -40,7 +38,7 @@ public final class SubscriptionsCallback extends Lambda implements Function2 {
         // A null list throws here, before any UI work is posted.
         Intrinsics.checkNotNullParameter(fetchedSubscriptions2, "fetchedSubscriptions");
         SubscriptionDialogHost holder = this.holder;
-        ((MainActivity) holder.activity).runOnUiThread(new SubscriptionUpdateTask(fetchedSubscriptions2, booleanValue, holder, this.spinner, this.button, this.dialog));
+        holder.activity.runOnUiThread(new SubscriptionUpdateTask(fetchedSubscriptions2, booleanValue, holder, this.spinner, this.button, this.dialog));
         return Unit.INSTANCE;
     }
 }

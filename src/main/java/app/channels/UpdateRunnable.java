@@ -28,7 +28,7 @@ public final class UpdateRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 SubscriptionDialogHost uiHandler = mainActivity.uiHandler;
                 if (uiHandler != null) {
-                    ((MainActivity) uiHandler.activity).getOsdContainer().setVisibility(View.GONE);
+                    uiHandler.activity.getOsdContainer().setVisibility(View.GONE);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("uiHandler");

@@ -8,7 +8,6 @@ import kotlin.jvm.internal.Intrinsics;
 import socket.SocketHandler;
 
 import android.app.Dialog;
-import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -20,7 +19,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.raldaro.thetvapp.R;
-import com.raldaro.thetvapp.ui.MainActivity;
 
 public final class UserDialogRunnable implements Runnable {
 
@@ -38,44 +36,44 @@ public final class UserDialogRunnable implements Runnable {
         switch (this.type) {
             case 0:
                 Intrinsics.checkNotNullParameter(subscriptionDialogHost, "this$0");
-                Dialog dialog = new Dialog((MainActivity) subscriptionDialogHost.context);
+                Dialog dialog = new Dialog(subscriptionDialogHost.context);
                 dialog.setContentView(R.layout.dialog_user_menu);
                 dialog.setTitle("User Menu");
                 View findViewById = dialog.findViewById(R.id.usernameText);
                 Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
-                ((TextView) findViewById).setText("Username: " + ((SharedPreferences) subscriptionDialogHost.preferences).getString("user_name", null));
+                ((TextView) findViewById).setText("Username: " + subscriptionDialogHost.preferences.getString("user_name", null));
                 Window window = dialog.getWindow();
                 if (window != null) {
                     window.setLayout(-1, -1);
                 }
-                RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.deviceRecyclerView);
-                recyclerView.setLayoutManager(new LinearLayoutManager((MainActivity) subscriptionDialogHost.context, 1, false));
-                DeviceAdapter deviceAdapter = ((MainActivity) subscriptionDialogHost.activity).deviceAdapter;
+                RecyclerView recyclerView = dialog.findViewById(R.id.deviceRecyclerView);
+                recyclerView.setLayoutManager(new LinearLayoutManager(subscriptionDialogHost.context, 1, false));
+                DeviceAdapter deviceAdapter = subscriptionDialogHost.activity.deviceAdapter;
                 if (deviceAdapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("deviceAdapter");
                     throw null;
                 }
                 recyclerView.setAdapter(deviceAdapter);
-                ((Button) dialog.findViewById(R.id.btn_add_device)).setOnClickListener(new MainClickListener(3, subscriptionDialogHost));
-                ((Button) dialog.findViewById(R.id.btn_logout)).setOnClickListener(new DialogClickListener2(subscriptionDialogHost, 0, dialog));
+                dialog.findViewById(R.id.btn_add_device).setOnClickListener(new MainClickListener(3, subscriptionDialogHost));
+                dialog.findViewById(R.id.btn_logout).setOnClickListener(new DialogClickListener2(subscriptionDialogHost, 0, dialog));
                 dialog.show();
                 return;
             case 1:
                 Intrinsics.checkNotNullParameter(subscriptionDialogHost, "this$0");
-                if (((MainActivity) subscriptionDialogHost.activity).isFinishing() || subscriptionDialogHost.dialogShowing) {
+                if (subscriptionDialogHost.activity.isFinishing() || subscriptionDialogHost.dialogShowing) {
                     return;
                 }
                 subscriptionDialogHost.dialogShowing = true;
-                Dialog dialog2 = new Dialog((MainActivity) subscriptionDialogHost.context);
-                View inflate = LayoutInflater.from((MainActivity) subscriptionDialogHost.context).inflate(R.layout.dialog_subscription_selection, null, false);
+                Dialog dialog2 = new Dialog(subscriptionDialogHost.context);
+                View inflate = LayoutInflater.from(subscriptionDialogHost.context).inflate(R.layout.dialog_subscription_selection, null, false);
                 Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
                 dialog2.setContentView(inflate);
-                Spinner spinner = (Spinner) inflate.findViewById(R.id.device_spinner);
-                Button button = (Button) inflate.findViewById(R.id.add_another_device);
+                Spinner spinner = inflate.findViewById(R.id.device_spinner);
+                Button button = inflate.findViewById(R.id.add_another_device);
                 SubscriptionsCallback subscriptionsCallback = new SubscriptionsCallback(subscriptionDialogHost, spinner, button, dialog2);
-                String string = ((SharedPreferences) subscriptionDialogHost.preferences).getString("user_name", null);
+                String string = subscriptionDialogHost.preferences.getString("user_name", null);
                 if (string != null) {
-                    SocketHandler socketHandler = (SocketHandler) subscriptionDialogHost.socketHelper;
+                    SocketHandler socketHandler = subscriptionDialogHost.socketHelper;
                     socketHandler.on("subscriptions_response", new SocketListener(subscriptionDialogHost, 6, subscriptionsCallback));
                     socketHandler.emit(string, "fetch_subscriptions");
                     return;
@@ -84,7 +82,7 @@ public final class UserDialogRunnable implements Runnable {
                 return;
             default:
                 Intrinsics.checkNotNullParameter(subscriptionDialogHost, "this$0");
-                ((MainActivity) subscriptionDialogHost.activity).showDefaultDialog();
+                subscriptionDialogHost.activity.showDefaultDialog();
                 return;
         }
     }

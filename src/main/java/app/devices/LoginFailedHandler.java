@@ -73,7 +73,7 @@ public final class LoginFailedHandler extends SuspendLambda implements Function2
             // Posted through runOnUiThread so it runs on the main thread, whatever dispatcher runs
             // this body.
             UserDialogRunnable userDialogRunnable = new UserDialogRunnable(subscriptionDialogHost, 1);
-            ((MainActivity) subscriptionDialogHost.activity).runOnUiThread(userDialogRunnable);
+            subscriptionDialogHost.activity.runOnUiThread(userDialogRunnable);
         } else {
             // A null message prints as "Login failed: null". The login dialog then reopens for a
             // retry.

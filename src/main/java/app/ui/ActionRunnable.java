@@ -24,7 +24,7 @@ public final class ActionRunnable implements Runnable {
             case 0:
                 DownloadHost downloadHost = (DownloadHost) this.target;
                 Intrinsics.checkNotNullParameter(downloadHost, "this$0");
-                ProgressDialog progressDialog = (ProgressDialog) downloadHost.progressDialog;
+                ProgressDialog progressDialog = downloadHost.progressDialog;
                 // With no dialog set, the progress value is dropped.
                 if (progressDialog != null) {
                     progressDialog.setProgress(this.value);

@@ -7,7 +7,6 @@ import download.DownloadHost;
 import android.app.ProgressDialog;
 import android.content.Context;
 import kotlin.concurrent.ThreadsKt;
-import android.net.Uri;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -35,9 +34,9 @@ public final class DownloadRunnable implements Runnable {
                 String str = (String) this.argument;
                 Intrinsics.checkNotNullParameter(str, "$url");
                 DeviceActionHandler deviceActionHandler = (DeviceActionHandler) this.extra;
-                ProgressDialog progressDialog = new ProgressDialog((Context) downloadHost.activity);
-                progressDialog.setTitle((String) downloadHost.title);
-                progressDialog.setMessage((String) downloadHost.message);
+                ProgressDialog progressDialog = new ProgressDialog(downloadHost.activity);
+                progressDialog.setTitle(downloadHost.title);
+                progressDialog.setMessage(downloadHost.message);
                 // The bar is determinate and cannot be dismissed by the user. Its max is the same
                 // number DownloadTask gets as its length limit, so posted progress uses one scale.
                 progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -51,7 +50,7 @@ public final class DownloadRunnable implements Runnable {
                 downloadHost.progressDialog = progressDialog;
                 // The dialog is built here, which needs the UI thread; the download itself runs on
                 // a separate thread.
-                ThreadsKt.thread(true, false, null, null, -1, new DownloadTask(downloadHost, str, (Uri) downloadHost.uri, max, deviceActionHandler));
+                ThreadsKt.thread(true, false, null, null, -1, new DownloadTask(downloadHost, str, downloadHost.uri, max, deviceActionHandler));
                 return;
         }
     }

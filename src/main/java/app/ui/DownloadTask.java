@@ -40,7 +40,7 @@ public final class DownloadTask extends Lambda implements Function0 {
     public final Object invoke() {
         Uri uri = this.uri;
         DownloadHost downloadHost = this.downloadHost;
-        Handler handler = (Handler) downloadHost.handler;
+        Handler handler = downloadHost.handler;
         try {
             DownloadHost.download(downloadHost, this.fileName, uri, this.maxLength);
             // Completion is posted only when download returns normally.

@@ -4,8 +4,6 @@ import recording.FfmpegUtil;
 
 import android.widget.Toast;
 
-import com.raldaro.thetvapp.ui.MainActivity;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /* Shows a recording status toast; the variant picks the message. */
@@ -30,18 +28,18 @@ public final class RecordingToastRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(ffmpegHandler, "this$0");
                 // For example, the name "News" gives "Recording for News stopped".
                 String message = "Recording for " + this.recordingName + " stopped";
-                Toast.makeText((MainActivity) ffmpegHandler.activity, message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(ffmpegHandler.activity, message, Toast.LENGTH_SHORT).show();
                 return;
             case 1:
                 FfmpegUtil ffmpegHandler2 = this.host;
                 Intrinsics.checkNotNullParameter(ffmpegHandler2, "$this_run");
                 // concat throws NullPointerException if recordingName is null.
-                Toast.makeText((MainActivity) ffmpegHandler2.activity, "No recording in progress for ".concat(this.recordingName), Toast.LENGTH_SHORT).show();
+                Toast.makeText(ffmpegHandler2.activity, "No recording in progress for ".concat(this.recordingName), Toast.LENGTH_SHORT).show();
                 return;
             default:
                 FfmpegUtil ffmpegHandler3 = this.host;
                 Intrinsics.checkNotNullParameter(ffmpegHandler3, "this$0");
-                Toast.makeText((MainActivity) ffmpegHandler3.activity, "Started recording for ".concat(this.recordingName), Toast.LENGTH_SHORT).show();
+                Toast.makeText(ffmpegHandler3.activity, "Started recording for ".concat(this.recordingName), Toast.LENGTH_SHORT).show();
                 return;
         }
     }
