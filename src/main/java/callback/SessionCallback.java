@@ -17,10 +17,10 @@ public final class SessionCallback implements FFmpegSessionCompleteCallback, Run
     public final String channelName;
     public long sessionId;
 
-    public SessionCallback(int i, FfmpegUtil ffmpegUtil, String str) {
-        this.kind = i;
+    public SessionCallback(int kind, FfmpegUtil ffmpegUtil, String channelName) {
+        this.kind = kind;
         this.ffmpegUtil = ffmpegUtil;
-        this.channelName = str;
+        this.channelName = channelName;
     }
 
     @Override // com.arthenica.ffmpegkit.FFmpegSessionCompleteCallback

@@ -22,8 +22,8 @@ public final class CompletionRunnable implements Runnable {
     public final DeviceActionHandler callback;
     public final Uri uri;
 
-    public CompletionRunnable(DownloadHost downloadHost, DeviceActionHandler deviceActionHandler, Uri uri, int i) {
-        this.kind = i;
+    public CompletionRunnable(DownloadHost downloadHost, DeviceActionHandler deviceActionHandler, Uri uri, int kind) {
+        this.kind = kind;
         this.downloadHost = downloadHost;
         this.callback = deviceActionHandler;
         this.uri = uri;

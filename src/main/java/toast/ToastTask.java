@@ -13,10 +13,10 @@ public final class ToastTask implements Runnable {
     public final Object owner;
     public final Object value;
 
-    public ToastTask(Object obj, int i, Object obj2) {
-        this.kind = i;
-        this.owner = obj;
-        this.value = obj2;
+    public ToastTask(Object owner, int kind, Object value) {
+        this.kind = kind;
+        this.owner = owner;
+        this.value = value;
     }
 
     @Override // java.lang.Runnable

@@ -23,11 +23,11 @@ public final class DownloadTask extends Lambda implements Function0 {
     public final String url;
     public final DeviceActionHandler callback;
 
-    public DownloadTask(DownloadHost downloadHost, String str, DeviceActionHandler deviceActionHandler, int i) {
+    public DownloadTask(DownloadHost downloadHost, String url, DeviceActionHandler deviceActionHandler, int kind) {
         super(0);
-        this.kind = i;
+        this.kind = kind;
         this.downloadHost = downloadHost;
-        this.url = str;
+        this.url = url;
         this.callback = deviceActionHandler;
     }
 

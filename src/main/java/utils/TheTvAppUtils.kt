@@ -3,5 +3,5 @@ package utils
 import model.Channel
 
 class TheTvAppUtils {
-    fun TheTvAppUtilses(channel: Channel): List<Channel> = listOf(channel)
+    fun channelListOf(channel: Channel): List<Channel> = listOf(channel)
 }

@@ -14,18 +14,18 @@ public final class ActivityHolder implements DrawerLayout.DrawerListener {
     }
 
     @Override
-    public final void onDrawerSlide(View view, float f2) {
+    public final void onDrawerSlide(View drawerView, float slideOffset) {
     }
 
     @Override
-    public final void onDrawerOpened(View view) {
+    public final void onDrawerOpened(View drawerView) {
     }
 
     @Override
-    public final void onDrawerClosed(View view) {
+    public final void onDrawerClosed(View drawerView) {
     }
 
     @Override
-    public final void onDrawerStateChanged(int i2) {
+    public final void onDrawerStateChanged(int newState) {
     }
 }

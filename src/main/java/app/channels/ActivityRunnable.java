@@ -6,8 +6,8 @@ public final class ActivityRunnable implements Runnable {
     public final int kind;
     public final MainActivity activity;
 
-    public ActivityRunnable(MainActivity mainActivity, int i2) {
-        this.kind = i2;
+    public ActivityRunnable(MainActivity mainActivity, int kind) {
+        this.kind = kind;
         this.activity = mainActivity;
     }
 

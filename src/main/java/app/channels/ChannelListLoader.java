@@ -56,57 +56,57 @@ public final class ChannelListLoader extends SuspendLambda implements Function2<
         // network code.
         ResultKt.throwOnFailure(obj);
         MainActivity mainActivity = this.activity;
-        ArrayList arrayList = mainActivity.channelListCache;
+        ArrayList cachedList = mainActivity.channelListCache;
         // A cached list skips every request, so later calls return the same list object even if
         // the pages have changed since.
-        if (arrayList != null) {
-            return arrayList;
+        if (cachedList != null) {
+            return cachedList;
         }
         try {
-            List listOf = CollectionsKt.listOf("https://thetvapp.to/tv", "https://thetvapp.to/nba", "https://thetvapp.to/mlb", "https://thetvapp.to/nhl", "https://thetvapp.to/nfl", "https://thetvapp.to/ncaaf", "https://thetvapp.to/ncaab", "https://thetvapp.to/soccer", "https://thetvapp.to/ppv");
+            List pageUrls = CollectionsKt.listOf("https://thetvapp.to/tv", "https://thetvapp.to/nba", "https://thetvapp.to/mlb", "https://thetvapp.to/nhl", "https://thetvapp.to/nfl", "https://thetvapp.to/ncaaf", "https://thetvapp.to/ncaab", "https://thetvapp.to/soccer", "https://thetvapp.to/ppv");
             String root = MainActivity.SITE_ROOT;
-            ArrayList arrayList2 = new ArrayList();
+            ArrayList channelList = new ArrayList();
             // Numbering runs across all pages, not per page. With 3 links on the first page and 2
-            // on the second, the channels get numbers 1 to 5.
+            // on the second, the channelList get numbers 1 to 5.
             int i5 = 0;
-            Iterator it = listOf.iterator();
+            Iterator it = pageUrls.iterator();
             while (it.hasNext()) {
                 String str = ((String) it.next()).replace("https://thetvapp.to", root);
                 Request.Builder requestBuilder = new Request.Builder();
                 requestBuilder.url(str);
                 requestBuilder.addHeader("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64; rv:129.0) Gecko/20100101 Firefox/129.0");
                 requestBuilder.addHeader("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/avif,image/webp,image/png,image/svg+xml,*/*;q=0.8");
-                Request build = requestBuilder.build();
+                Request request = requestBuilder.build();
                 OkHttpClient httpClient = mainActivity.channelListClient;
                 httpClient.getClass();
-                Response httpResponse = httpClient.newCall(build).execute();
+                Response httpResponse = httpClient.newCall(request).execute();
                 // A missing body is parsed as an empty body, which matches no anchors, so that
                 // page adds nothing instead of throwing.
-                Document parse = Jsoup.parse(httpResponse.body() != null ? httpResponse.body().string() : "");
-                Intrinsics.checkNotNullExpressionValue(parse, "parse(...)");
+                Document document = Jsoup.parse(httpResponse.body() != null ? httpResponse.body().string() : "");
+                Intrinsics.checkNotNullExpressionValue(document, "parse(...)");
                 Validate.notEmpty("a.list-group-item");
-                Evaluator compile = QueryParser.parse("a.list-group-item");
-                Validate.notNull(compile);
+                Evaluator evaluator = QueryParser.parse("a.list-group-item");
+                Validate.notNull(evaluator);
                 Elements elementList = new Elements();
-                elementList.addAll(Collector.collect(compile, parse));
+                elementList.addAll(Collector.collect(evaluator, document));
                 Iterator<Element> it2 = elementList.iterator();
                 while (it2.hasNext()) {
                     Element next = it2.next();
                     // The href is appended to the site root as it stands, so only root-relative
                     // paths give a usable address.
-                    String str2 = root + next.attr("href");
+                    String channelUrl = root + next.attr("href");
                     String text = next.text();
                     i5++;
                     Intrinsics.checkNotNull(text);
-                    arrayList2.add(new Channel(text, "", str2, text, String.valueOf(i5), text, "N/A"));
+                    channelList.add(new Channel(text, "", channelUrl, text, String.valueOf(i5), text, "N/A"));
                 }
             }
             // The list is cached only after every page has been read. An exception leaves the
             // cache unset, so the next call fetches all pages again.
-            mainActivity.channelListCache = arrayList2;
-            return arrayList2;
-        } catch (Exception e6) {
-            e6.printStackTrace();
+            mainActivity.channelListCache = channelList;
+            return channelList;
+        } catch (Exception e) {
+            e.printStackTrace();
             return CollectionsKt.emptyList();
         }
     }

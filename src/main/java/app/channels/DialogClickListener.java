@@ -30,10 +30,10 @@ public final class DialogClickListener implements View.OnClickListener {
     public final SubscriptionDialogHost owner;
     public final Dialog dialog;
 
-    public DialogClickListener(View view, Object obj, SubscriptionDialogHost subscriptionDialogHost, Dialog dialog, int i) {
-        this.type = i;
+    public DialogClickListener(View view, Object data, SubscriptionDialogHost subscriptionDialogHost, Dialog dialog, int type) {
+        this.type = type;
         this.view = view;
-        this.data = obj;
+        this.data = data;
         this.owner = subscriptionDialogHost;
         this.dialog = dialog;
     }
@@ -46,48 +46,48 @@ public final class DialogClickListener implements View.OnClickListener {
                 case 0:
                     Intrinsics.checkNotNullParameter(subscriptionDialogHost, "this$0");
                     Dialog dialog = this.dialog;
-                    String obj = ((EditText) this.view).getText().toString();
-                    String obj2 = ((EditText) this.data).getText().toString();
-                    if (obj.length() <= 0 || obj2.length() <= 0) {
+                    String loginName = ((EditText) this.view).getText().toString();
+                    String loginPassword = ((EditText) this.data).getText().toString();
+                    if (loginName.length() <= 0 || loginPassword.length() <= 0) {
                         return;
                     }
-                    subscriptionDialogHost.preferences.edit().putString("user_name", obj).putString("password", obj2).apply();
-                    JSONObject putOpt = new JSONObject().put("login_user", new JSONObject().put("username", obj).put("password", obj2).put("androidId", Settings.Secure.getString(subscriptionDialogHost.context.getContentResolver(), "android_id")));
-                    Intrinsics.checkNotNull(putOpt);
-                    subscriptionDialogHost.socketHelper.emit(putOpt, "login_user");
+                    subscriptionDialogHost.preferences.edit().putString("user_name", loginName).putString("password", loginPassword).apply();
+                    JSONObject loginObject = new JSONObject().put("login_user", new JSONObject().put("username", loginName).put("password", loginPassword).put("androidId", Settings.Secure.getString(subscriptionDialogHost.context.getContentResolver(), "android_id")));
+                    Intrinsics.checkNotNull(loginObject);
+                    subscriptionDialogHost.socketHelper.emit(loginObject, "login_user");
                     dialog.dismiss();
                     subscriptionDialogHost.dialogShowing = false;
                     return;
                 case 1:
                     Intrinsics.checkNotNullParameter(subscriptionDialogHost, "this$0");
                     Dialog dialog2 = this.dialog;
-                    String obj3 = ((EditText) this.view).getText().toString();
-                    String obj4 = ((EditText) this.data).getText().toString();
-                    if (obj3.length() <= 0 || obj4.length() <= 0) {
+                    String newUserName = ((EditText) this.view).getText().toString();
+                    String newPassword = ((EditText) this.data).getText().toString();
+                    if (newUserName.length() <= 0 || newPassword.length() <= 0) {
                         Toast.makeText(subscriptionDialogHost.context, "Please enter a username and password", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    subscriptionDialogHost.preferences.edit().putString("user_name", obj3).putString("password", obj4).apply();
-                    JSONObject jSONObject2 = new JSONObject().put("register_user", new JSONObject().put("username", obj3).put("password", obj4));
-                    Intrinsics.checkNotNull(jSONObject2);
+                    subscriptionDialogHost.preferences.edit().putString("user_name", newUserName).putString("password", newPassword).apply();
+                    JSONObject registerObject = new JSONObject().put("register_user", new JSONObject().put("username", newUserName).put("password", newPassword));
+                    Intrinsics.checkNotNull(registerObject);
                     SocketHandler socketHandler = subscriptionDialogHost.socketHelper;
                     socketHandler.on("user_registration_success", new SocketListener(dialog2, 7, subscriptionDialogHost));
                     socketHandler.on("user_registration_failed", new EventCallback(16, subscriptionDialogHost));
-                    socketHandler.emit(jSONObject2, "register_user");
+                    socketHandler.emit(registerObject, "register_user");
                     return;
                 case 2:
                     Intrinsics.checkNotNullParameter(subscriptionDialogHost, "this$0");
                     Dialog dialog3 = this.dialog;
                     Intrinsics.checkNotNullParameter(dialog3, "$dialog");
-                    String obj5 = ((EditText) this.view).getText().toString();
-                    String obj6 = ((EditText) this.data).getText().toString();
-                    String string = subscriptionDialogHost.preferences.getString("user_name", null);
-                    if (obj5.length() <= 0 || !Intrinsics.areEqual(obj5, obj6)) {
+                    String resetPassword = ((EditText) this.view).getText().toString();
+                    String repeatedPassword = ((EditText) this.data).getText().toString();
+                    String storedUserName = subscriptionDialogHost.preferences.getString("user_name", null);
+                    if (resetPassword.length() <= 0 || !Intrinsics.areEqual(resetPassword, repeatedPassword)) {
                         return;
                     }
-                    JSONObject jSONObject3 = new JSONObject().put("manage_user", new JSONObject().put("username", string).put("action", "reset_password2").put("inputData", obj5));
-                    Intrinsics.checkNotNull(jSONObject3);
-                    subscriptionDialogHost.socketHelper.emit(jSONObject3, "manage_user");
+                    JSONObject resetObject = new JSONObject().put("manage_user", new JSONObject().put("username", storedUserName).put("action", "reset_password2").put("inputData", resetPassword));
+                    Intrinsics.checkNotNull(resetObject);
+                    subscriptionDialogHost.socketHelper.emit(resetObject, "manage_user");
                     dialog3.dismiss();
                     subscriptionDialogHost.dialogShowing = false;
                     return;
@@ -96,21 +96,21 @@ public final class DialogClickListener implements View.OnClickListener {
                     Intrinsics.checkNotNullParameter(list, "$fetchedSubscriptions");
                     Intrinsics.checkNotNullParameter(subscriptionDialogHost, "this$0");
                     Dialog dialog4 = this.dialog;
-                    String obj7 = ((Spinner) this.view).getSelectedItem().toString();
-                    if (obj7.length() <= 0) {
+                    String selectedName = ((Spinner) this.view).getSelectedItem().toString();
+                    if (selectedName.length() <= 0) {
                         Toast.makeText(subscriptionDialogHost.context, "Please select a subscription or choose 10 days free.", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     // Find the subscription whose name matches the selected entry
-                    Iterator it2 = list.iterator();
+                    Iterator iterator = list.iterator();
                     Object next;
                     do {
-                        if (!it2.hasNext()) {
+                        if (!iterator.hasNext()) {
                             next = null;
                             break;
                         }
-                        next = it2.next();
-                    } while (!Intrinsics.areEqual(((Pair) next).getFirst(), obj7));
+                        next = iterator.next();
+                    } while (!Intrinsics.areEqual(((Pair) next).getFirst(), selectedName));
                     Pair subscription = (Pair) next;
                     String subscriptionId = subscription != null ? (String) subscription.getSecond() : null;
                     MainActivity mainActivity = subscriptionDialogHost.activity;
@@ -129,14 +129,14 @@ public final class DialogClickListener implements View.OnClickListener {
                     }
                     String password = preferences1.getString("password", null);
                     if (userName != null && password != null && deviceName != null) {
-                        JSONObject jSONObject4 = new JSONObject().put("register_device", new JSONObject().put("androidId", androidId).put("username", userName).put("password", password).put("name", deviceName).put("subscriptionId", subscriptionId));
+                        JSONObject deviceObject = new JSONObject().put("register_device", new JSONObject().put("androidId", androidId).put("username", userName).put("password", password).put("name", deviceName).put("subscriptionId", subscriptionId));
                         SocketHandler socketHandler2 = mainActivity.socketHandler;
                         if (socketHandler2 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("socketHandler");
                             throw null;
                         }
-                        Intrinsics.checkNotNull(jSONObject4);
-                        socketHandler2.emit(jSONObject4, "register_device");
+                        Intrinsics.checkNotNull(deviceObject);
+                        socketHandler2.emit(deviceObject, "register_device");
                     } else {
                         Toast.makeText(mainActivity, "Missing device information", Toast.LENGTH_SHORT).show();
                     }

@@ -10,8 +10,8 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
     public final int type;
     public final SubscriptionDialogHost owner;
 
-    public DialogDismissListener(SubscriptionDialogHost subscriptionDialogHost, int i) {
-        this.type = i;
+    public DialogDismissListener(SubscriptionDialogHost subscriptionDialogHost, int type) {
+        this.type = type;
         this.owner = subscriptionDialogHost;
     }
 

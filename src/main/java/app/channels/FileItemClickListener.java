@@ -27,11 +27,11 @@ public final class FileItemClickListener implements AdapterView.OnItemClickListe
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterView, View view, int i2, long j2) {
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
         int i3 = MainActivity.DEFAULT_INDEX;
         Object files = this.files;
         MainActivity mainActivity = this.activity;
-        String fileName = (String) ((List) files).get(i2);
+        String fileName = (String) ((List) files).get(position);
         Uri uri = Uri.fromFile(new File(this.dir, fileName));
         CoroutineDispatcher background = Dispatchers.getDefault();
         BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PlayRecordingTask(mainActivity, uri, null));

@@ -13,13 +13,13 @@ import kotlin.text.StringsKt;
 public final class JsStringCallback implements ValueCallback<String> {
     public final PageFinishedClient owner;
 
-    public JsStringCallback(PageFinishedClient owner2) {
-        this.owner = owner2;
+    public JsStringCallback(PageFinishedClient owner) {
+        this.owner = owner;
     }
 
     @Override
-    public final void onReceiveValue(String obj) {
-        String streamUrl = obj;
+    public final void onReceiveValue(String value) {
+        String streamUrl = value;
         if (streamUrl != null) {
             ((MainActivity) this.owner.context).getClass();
             String replaced = StringsKt.trim(streamUrl).toString();

@@ -86,15 +86,15 @@ public final class MainClickListener implements View.OnClickListener {
                     holder.dialogOpen = true;
                     MainActivity activity = (MainActivity) holder.context;
                     Dialog dialog = new Dialog(activity);
-                    View view2 = LayoutInflater.from(activity).inflate(
-                            2131558524, null, false
+                    View dialogView = LayoutInflater.from(activity).inflate(
+                            R.layout.dialog_login, null, false
                     );
-                    Intrinsics.checkNotNullExpressionValue(view2, "inflate(...)");
-                    dialog.setContentView(view2);
-                    EditText username = view2.findViewById(R.id.username);
-                    EditText password = view2.findViewById(R.id.password);
-                    Button login = view2.findViewById(R.id.login);
-                    Button cancel = view2.findViewById(R.id.cancel);
+                    Intrinsics.checkNotNullExpressionValue(dialogView, "inflate(...)");
+                    dialog.setContentView(dialogView);
+                    EditText username = dialogView.findViewById(R.id.username);
+                    EditText password = dialogView.findViewById(R.id.password);
+                    Button login = dialogView.findViewById(R.id.login);
+                    Button cancel = dialogView.findViewById(R.id.cancel);
 
                     // Login, cancel and dismiss each get their own listener. Cancel resets
                     // dialogOpen itself, in addition to whatever the dismiss listener does.

@@ -17,8 +17,8 @@ public final class MainKeyListener implements View.OnKeyListener {
     public final int kind;
     public final MainActivity activity;
 
-    public MainKeyListener(MainActivity mainActivity, int i2) {
-        this.kind = i2;
+    public MainKeyListener(MainActivity mainActivity, int kind) {
+        this.kind = kind;
         this.activity = mainActivity;
     }
 
@@ -56,8 +56,8 @@ public final class MainKeyListener implements View.OnKeyListener {
                             break;
                         case 23:
                             FfmpegUtil ffmpegUtil = mainActivity.ffmpegUtil;
-                            String str = mainActivity.getChannels().get(mainActivity.currentChannelIndex).name;
-                            if (ffmpegUtil.sessions.containsKey(str)) {
+                            String channelName = mainActivity.getChannels().get(mainActivity.currentChannelIndex).name;
+                            if (ffmpegUtil.sessions.containsKey(channelName)) {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
                                 builder.setTitle("Stop Recording");
                                 androidx.appcompat.app.AlertDialog.Builder params = builder;

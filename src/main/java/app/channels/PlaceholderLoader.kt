@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 
 internal suspend fun MainActivity.PlaceholderLoader() {
     @Suppress("SpellCheckingInspection")
-    val channelPlaceHolder = TheTvAppUtils().TheTvAppUtilses(Channel("","Loading........","","Loading........","1", "Loading........",""))
+    val channelPlaceHolder = TheTvAppUtils().channelListOf(Channel("","Loading........","","Loading........","1", "Loading........",""))
     channels = channelPlaceHolder
 
     // Session setup runs on the main thread.

@@ -21,44 +21,44 @@ public final class RecordingDialogListener implements DialogInterface.OnClickLis
     public final int kind;
     public final MainActivity activity;
 
-    public RecordingDialogListener(MainActivity mainActivity, int i2) {
-        this.kind = i2;
+    public RecordingDialogListener(MainActivity mainActivity, int kind) {
+        this.kind = kind;
         this.activity = mainActivity;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i2) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.kind) {
             case 0: {
                 int i3 = MainActivity.DEFAULT_INDEX;
                 MainActivity mainActivity = this.activity;
-                String str = mainActivity.streamUrl;
-                if (str == null) {
-                    str = "";
+                String streamUrl = mainActivity.streamUrl;
+                if (streamUrl == null) {
+                    streamUrl = "";
                 }
                 String currentName = mainActivity.getChannels().get(mainActivity.currentChannelIndex).name;
                 FfmpegUtil ffmpegUtil = mainActivity.ffmpegUtil;
                 String channelId = mainActivity.getChannels().get(mainActivity.currentChannelIndex).name;
                 String format = new SimpleDateFormat("yyyy-MMM-dd_hh-mm-ss-a", Locale.getDefault()).format(new Date());
-                String str3 = channelId + "_" + format + ".mp4";
-                Pattern compile = Pattern.compile("[^a-zA-Z0-9._&-]");
-                String replaceAll = compile.matcher(str3).replaceAll("_");
-                String str4 = ffmpegUtil.activity.getExternalFilesDir(null) + "/" + replaceAll;
-                String str5 = "-i " + str + " -c:v copy -c:a copy " + str4;
+                String fileName = channelId + "_" + format + ".mp4";
+                Pattern unsafeChars = Pattern.compile("[^a-zA-Z0-9._&-]");
+                String safeFileName = unsafeChars.matcher(fileName).replaceAll("_");
+                String outputPath = ffmpegUtil.activity.getExternalFilesDir(null) + "/" + safeFileName;
+                String command = "-i " + streamUrl + " -c:v copy -c:a copy " + outputPath;
                 callback.SessionCallback sessionCallback = new callback.SessionCallback(2, ffmpegUtil, channelId);
                 // Split the command into arguments on spaces, keeping quoted parts together
                 ArrayList list = new ArrayList<>();
                 StringBuilder builder = new StringBuilder();
                 boolean inSingleQuote = false;
                 boolean inDoubleQuote = false;
-                for (int index = 0; index < str5.length(); index++) {
+                for (int index = 0; index < command.length(); index++) {
                     Character previous;
                     if (index > 0) {
-                        previous = str5.charAt(index - 1);
+                        previous = command.charAt(index - 1);
                     } else {
                         previous = null;
                     }
-                    char current = str5.charAt(index);
+                    char current = command.charAt(index);
                     if (current == ' ') {
                         if (!inSingleQuote && !inDoubleQuote) {
                             if (builder.length() > 0) {
@@ -94,26 +94,26 @@ public final class RecordingDialogListener implements DialogInterface.OnClickLis
                 String[] arguments = (String[]) list.toArray(new String[0]);
                 FFmpegSession ffmpegSession = FFmpegSession.create(arguments, sessionCallback);
                 FFmpegKitConfig.asyncFFmpegExecute(ffmpegSession);
-                Long l2 = ffmpegSession.getSessionId();
-                ffmpegUtil.sessions.put(channelId, l2);
+                Long sessionId = ffmpegSession.getSessionId();
+                ffmpegUtil.sessions.put(channelId, sessionId);
                 ffmpegUtil.handler.post(new app.ui.RecordingToastRunnable(ffmpegUtil, channelId, 2));
                 break;
             }
             default: {
                 int i5 = MainActivity.DEFAULT_INDEX;
                 FfmpegUtil ffmpegUtil = this.activity.ffmpegUtil;
-                String str6 = this.activity.getChannels().get(this.activity.currentChannelIndex).name;
+                String channelName = this.activity.getChannels().get(this.activity.currentChannelIndex).name;
                 LinkedHashMap<String, Long> linkedHashMap = ffmpegUtil.sessions;
-                Long sessionId = linkedHashMap.get(str6);
+                Long sessionId = linkedHashMap.get(channelName);
                 Handler handler = ffmpegUtil.handler;
                 if (sessionId != null) {
                     FFmpegKit.cancel(sessionId.longValue());
-                    handler.post(new app.ui.RecordingToastRunnable(ffmpegUtil, str6, 0));
-                    if (linkedHashMap.remove(str6) != null) {
+                    handler.post(new app.ui.RecordingToastRunnable(ffmpegUtil, channelName, 0));
+                    if (linkedHashMap.remove(channelName) != null) {
                         break;
                     }
                 }
-                handler.post(new app.ui.RecordingToastRunnable(ffmpegUtil, str6, 1));
+                handler.post(new app.ui.RecordingToastRunnable(ffmpegUtil, channelName, 1));
                 break;
             }
         }

@@ -10,10 +10,10 @@ public final class ScriptFunctionLoader extends kotlin.coroutines.jvm.internal.S
     public final MainActivity activity;
     public final String url;
 
-    public ScriptFunctionLoader(MainActivity mainActivity, String str, kotlin.coroutines.Continuation resumeHandle) {
+    public ScriptFunctionLoader(MainActivity mainActivity, String url, kotlin.coroutines.Continuation resumeHandle) {
         super(2, resumeHandle);
         this.activity = mainActivity;
-        this.url = str;
+        this.url = url;
     }
 
     @Override

@@ -11,22 +11,22 @@ import kotlinx.coroutines.CoroutineScope
  * The evaluateJavascript callback gets the snippet's own value, not the function's result, which
  * arrives later through window.AndroidInterface.onResult.
  */
-internal suspend fun ScriptInjector(urlToLoad: PageFinishedClient, scriptName: String?, webView: WebView?) {
+internal suspend fun ScriptInjector(client: PageFinishedClient, pageUrl: String?, webView: WebView?) {
     // Throws ClassCastException if the client's activity is not a MainActivity.
-    val activity = urlToLoad.activity as MainActivity
-    val scriptCoroutines = withContext(
+    val activity = client.activity as MainActivity
+    val scriptInfo = withContext(
         Dispatchers.IO,
-        // A null scriptName is looked up as an empty string.
-        app.channels.ScriptFunctionLoader(activity, scriptName ?: "", null)
+        // A null pageUrl is looked up as an empty string.
+        app.channels.ScriptFunctionLoader(activity, pageUrl ?: "", null)
             as suspend CoroutineScope.() -> Pair<String, String>?
     )
 
     // A null lookup result injects nothing.
-    if (scriptCoroutines != null) {
+    if (scriptInfo != null) {
         // first is the script's src and second the global function name; both are inserted into
         // the JavaScript text as given.
-        val scriptUrl = scriptCoroutines.first
-        val scriptFunction = scriptCoroutines.second
+        val scriptUrl = scriptInfo.first
+        val scriptFunction = scriptInfo.second
 
         if (webView != null) {
             // Loads the script, calls the named function and hands its result to window.AndroidInterface
@@ -54,7 +54,7 @@ internal suspend fun ScriptInjector(urlToLoad: PageFinishedClient, scriptName: S
                     script.onerror = (error) => {
                         console.error("Error loading script:", error);
                     };
-                    """, JsStringCallback(urlToLoad)
+                    """, JsStringCallback(client)
             )
         }
     }

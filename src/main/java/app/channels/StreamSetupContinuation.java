@@ -38,9 +38,9 @@ public final class StreamSetupContinuation extends SuspendLambda implements Func
     public final PlayerHolder playerHolder;
 
     public StreamSetupContinuation(
-            String str, PlayerHolder holder, Continuation continuation) {
+            String url, PlayerHolder holder, Continuation continuation) {
         super(2, continuation);
-        this.url = str;
+        this.url = url;
         this.playerHolder = holder;
     }
 
@@ -90,7 +90,7 @@ public final class StreamSetupContinuation extends SuspendLambda implements Func
             requestProperties.set(headers);
             dataSourceFactory.setDefaultRequestProperties(requestProperties.getSnapshot());
         }
-        String str = this.url;
+        String url = this.url;
         Bundleable.Creator mediaItemCreator = MediaItem.CREATOR;
         Builder clippingBuilder = new Builder();
         UnmodifiableListIterator emptyIterator = ImmutableList.of().listIterator();
@@ -99,13 +99,13 @@ public final class StreamSetupContinuation extends SuspendLambda implements Func
         ImmutableList emptyEntries = ImmutableList.of();
         RequestMetadata requestMetadata = RequestMetadata.EMPTY;
         Uri uri;
-        if (str == null) {
+        if (url == null) {
             uri = null;
         } else {
-            uri = Uri.parse(str);
+            uri = Uri.parse(url);
         }
-        MediaItem.Builder localConfiguration = new MediaItem.Builder().setUri(uri).setStreamKeys(emptyList).setSubtitleConfigurations(emptyEntries);
-        MediaItem mediaItem = localConfiguration.setMediaId("").setClippingConfiguration(clippingBuilder.build())
+        MediaItem.Builder mediaItemBuilder = new MediaItem.Builder().setUri(uri).setStreamKeys(emptyList).setSubtitleConfigurations(emptyEntries);
+        MediaItem mediaItem = mediaItemBuilder.setMediaId("").setClippingConfiguration(clippingBuilder.build())
                 .setLiveConfiguration(new LiveConfiguration(-9223372036854775807L, -9223372036854775807L, -9223372036854775807L, -3.4028235E38F,
                         -3.4028235E38F)).setMediaMetadata(com.google.android.exoplayer2.MediaMetadata.EMPTY).setRequestMetadata(requestMetadata).build();
         MediaSource hlsMediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem);

@@ -33,12 +33,12 @@ public final class SubscriptionsCallback extends Lambda implements Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object fetchedSubscriptions, Object success) {
-        List<String> fetchedSubscriptions2 = (List<String>) fetchedSubscriptions;
-        boolean booleanValue = ((Boolean) success).booleanValue();
+        List<String> subscriptions = (List<String>) fetchedSubscriptions;
+        boolean succeeded = ((Boolean) success).booleanValue();
         // A null list throws here, before any UI work is posted.
-        Intrinsics.checkNotNullParameter(fetchedSubscriptions2, "fetchedSubscriptions");
+        Intrinsics.checkNotNullParameter(subscriptions, "fetchedSubscriptions");
         SubscriptionDialogHost holder = this.holder;
-        holder.activity.runOnUiThread(new SubscriptionUpdateTask(fetchedSubscriptions2, booleanValue, holder, this.spinner, this.button, this.dialog));
+        holder.activity.runOnUiThread(new SubscriptionUpdateTask(subscriptions, succeeded, holder, this.spinner, this.button, this.dialog));
         return Unit.INSTANCE;
     }
 }

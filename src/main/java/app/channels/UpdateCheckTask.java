@@ -57,20 +57,20 @@ public final class UpdateCheckTask extends SuspendLambda implements Function2<Ob
             OkHttpClient client = mainActivity.updateClient;
             httpResponse = client.newCall(request).execute();
             try {
-                int i = httpResponse.code();
-                if (200 > i || i >= 300) {
+                int code = httpResponse.code();
+                if (200 > code || code >= 300) {
                     throw new IOException("Unexpected code " + httpResponse);
                 }
-                ResponseBody httpResponse2 = httpResponse.body();
-                mainActivity.latestVersion = new JSONObject(httpResponse2 != null ? httpResponse2.string() : "").getString("latestVersion");
-                String str;
+                ResponseBody body = httpResponse.body();
+                mainActivity.latestVersion = new JSONObject(body != null ? body.string() : "").getString("latestVersion");
+                String installedVersion;
                 try {
-                    str = mainActivity.getPackageManager().getPackageInfo(mainActivity.getPackageName(), 0).versionName;
-                    Intrinsics.checkNotNull(str);
+                    installedVersion = mainActivity.getPackageManager().getPackageInfo(mainActivity.getPackageName(), 0).versionName;
+                    Intrinsics.checkNotNull(installedVersion);
                 } catch (PackageManager.NameNotFoundException unused) {
-                    str = "Unknown";
+                    installedVersion = "Unknown";
                 }
-                if (!Intrinsics.areEqual(mainActivity.latestVersion, str)) {
+                if (!Intrinsics.areEqual(mainActivity.latestVersion, installedVersion)) {
                     mainActivity.runOnUiThread(new UpdateRunnable(mainActivity, 3));
                 }
             } catch (Throwable th) {

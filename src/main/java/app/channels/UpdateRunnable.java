@@ -15,8 +15,8 @@ public final class UpdateRunnable implements Runnable {
     public final int type;
     public final MainActivity activity;
 
-    public UpdateRunnable(MainActivity mainActivity, int i) {
-        this.type = i;
+    public UpdateRunnable(MainActivity mainActivity, int type) {
+        this.type = type;
         this.activity = mainActivity;
     }
 
@@ -48,9 +48,9 @@ public final class UpdateRunnable implements Runnable {
                 downloadHost.title = "Downloading Update";
                 downloadHost.message = "Please wait while the update is downloaded";
                 DeviceActionHandler deviceActionHandler = new DeviceActionHandler(mainActivity, 0);
-                String str = mainActivity.apkUrl;
-                Intrinsics.checkNotNullParameter(str, "url");
-                ThreadsKt.thread(true, false, null, null, -1, new DownloadTask(downloadHost, str, deviceActionHandler, 2));
+                String apkUrl = mainActivity.apkUrl;
+                Intrinsics.checkNotNullParameter(apkUrl, "url");
+                ThreadsKt.thread(true, false, null, null, -1, new DownloadTask(downloadHost, apkUrl, deviceActionHandler, 2));
                 return;
         }
     }

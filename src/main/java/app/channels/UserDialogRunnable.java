@@ -10,6 +10,7 @@ import socket.SocketHandler;
 import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.Spinner;
@@ -25,8 +26,8 @@ public final class UserDialogRunnable implements Runnable {
     public final int type;
     public final SubscriptionDialogHost owner;
 
-    public UserDialogRunnable(SubscriptionDialogHost subscriptionDialogHost, int i) {
-        this.type = i;
+    public UserDialogRunnable(SubscriptionDialogHost subscriptionDialogHost, int type) {
+        this.type = type;
         this.owner = subscriptionDialogHost;
     }
 
@@ -44,10 +45,10 @@ public final class UserDialogRunnable implements Runnable {
                 ((TextView) findViewById).setText("Username: " + subscriptionDialogHost.preferences.getString("user_name", null));
                 Window window = dialog.getWindow();
                 if (window != null) {
-                    window.setLayout(-1, -1);
+                    window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 }
                 RecyclerView recyclerView = dialog.findViewById(R.id.deviceRecyclerView);
-                recyclerView.setLayoutManager(new LinearLayoutManager(subscriptionDialogHost.context, 1, false));
+                recyclerView.setLayoutManager(new LinearLayoutManager(subscriptionDialogHost.context, LinearLayoutManager.VERTICAL, false));
                 DeviceAdapter deviceAdapter = subscriptionDialogHost.activity.deviceAdapter;
                 if (deviceAdapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("deviceAdapter");

@@ -25,16 +25,16 @@ import kotlin.jvm.internal.Intrinsics;
 import app.channels.UserDialogRunnable;
 
 /**
- * Coroutine body for a failed login. userId carries the failure message, which picks either the
+ * Coroutine body for a failed login. The failure message picks either the
  * registration dialog or a retry.
  */
 public final class LoginFailedHandler extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final String userId;
+    public final String message;
     public final SocketHandler holder;
 
-    public LoginFailedHandler(SocketHandler socketHandler, Continuation continuation, String str) {
+    public LoginFailedHandler(SocketHandler socketHandler, Continuation continuation, String message) {
         super(2, continuation);
-        this.userId = str;
+        this.message = message;
         this.holder = socketHandler;
     }
 
@@ -49,21 +49,21 @@ public final class LoginFailedHandler extends SuspendLambda implements Function2
 
     @Override // SuspendLambda
     public final Continuation create(Object obj, Continuation continuation) {
-        String str = this.userId;
-        return new LoginFailedHandler(this.holder, continuation, str);
+        String message = this.message;
+        return new LoginFailedHandler(this.holder, continuation, message);
     }
 
     @Override // SuspendLambda
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        String str = this.userId;
+        String message = this.message;
         // Exact, case-sensitive matches only. Any other text, including null, falls through to the
         // toast and the login dialog.
-        boolean zEquals = Intrinsics.areEqual(str, "Device not registered to this user.");
+        boolean zEquals = Intrinsics.areEqual(message, "Device not registered to this user.");
         SocketHandler socketHandler = this.holder;
         if (zEquals ||
-                Intrinsics.areEqual(str, "Device not registered to any user. Please register the device first.") ||
-                Intrinsics.areEqual(str, "Device not registered.")) {
+                Intrinsics.areEqual(message, "Device not registered to any user. Please register the device first.") ||
+                Intrinsics.areEqual(message, "Device not registered.")) {
             SubscriptionDialogHost subscriptionDialogHost = ((MainActivity) socketHandler.activity).uiHandler;
             // The exception call always throws, so the throw null below is never reached.
             if (subscriptionDialogHost == null) {
@@ -77,7 +77,7 @@ public final class LoginFailedHandler extends SuspendLambda implements Function2
         } else {
             // A null message prints as "Login failed: null". The login dialog then reopens for a
             // retry.
-            Toast.makeText((MainActivity) socketHandler.context, "Login failed: " + str, Toast.LENGTH_LONG).show();
+            Toast.makeText((MainActivity) socketHandler.context, "Login failed: " + message, Toast.LENGTH_LONG).show();
             ((MainActivity) socketHandler.activity).showLoginDialog();
         }
         return Unit.INSTANCE;

@@ -25,10 +25,10 @@ public final class RegistrationFailedHandler extends SuspendLambda implements Fu
     public final SocketHandler holder;
     public final String reason;
 
-    public RegistrationFailedHandler(SocketHandler socketHandler, Continuation continuation, String str) {
+    public RegistrationFailedHandler(SocketHandler socketHandler, Continuation continuation, String reason) {
         super(2, continuation);
         this.holder = socketHandler;
-        this.reason = str;
+        this.reason = reason;
     }
 
     @Override // kotlin.jvm.functions.Function2

@@ -12,9 +12,9 @@ public final class ActionRunnable implements Runnable {
     public final Object target;
     public final int value;
 
-    public ActionRunnable(Object obj, int value, int variant) {
+    public ActionRunnable(Object target, int value, int variant) {
         this.variant = variant;
-        this.target = obj;
+        this.target = target;
         this.value = value;
     }
 

@@ -18,12 +18,12 @@ public final class DownloadRunnable implements Runnable {
     public final int number;
     public final Object extra;
 
-    public DownloadRunnable(Object obj, Object obj2, int number, Object obj3, int variant) {
+    public DownloadRunnable(Object target, Object argument, int number, Object extra, int variant) {
         this.variant = variant;
-        this.target = obj;
-        this.argument = obj2;
+        this.target = target;
+        this.argument = argument;
         this.number = number;
-        this.extra = obj3;
+        this.extra = extra;
     }
 
     @Override // java.lang.Runnable
@@ -31,8 +31,8 @@ public final class DownloadRunnable implements Runnable {
         switch (this.variant) {
             case 0:
                 DownloadHost downloadHost = (DownloadHost) this.target;
-                String str = (String) this.argument;
-                Intrinsics.checkNotNullParameter(str, "$url");
+                String url = (String) this.argument;
+                Intrinsics.checkNotNullParameter(url, "$url");
                 DeviceActionHandler deviceActionHandler = (DeviceActionHandler) this.extra;
                 ProgressDialog progressDialog = new ProgressDialog(downloadHost.activity);
                 progressDialog.setTitle(downloadHost.title);
@@ -50,7 +50,7 @@ public final class DownloadRunnable implements Runnable {
                 downloadHost.progressDialog = progressDialog;
                 // The dialog is built here, which needs the UI thread; the download itself runs on
                 // a separate thread.
-                ThreadsKt.thread(true, false, null, null, -1, new DownloadTask(downloadHost, str, downloadHost.uri, max, deviceActionHandler));
+                ThreadsKt.thread(true, false, null, null, -1, new DownloadTask(downloadHost, url, downloadHost.uri, max, deviceActionHandler));
                 return;
         }
     }

@@ -23,14 +23,14 @@ import kotlin.jvm.functions.Function0;
 public final class DownloadTask extends Lambda implements Function0 {
     public final DeviceActionHandler callback;
     public final DownloadHost downloadHost;
-    public final String fileName;
+    public final String url;
     public final int maxLength;
     public final Uri uri;
 
-    public DownloadTask(DownloadHost downloadHost, String str, Uri uri, int maxLength, DeviceActionHandler deviceActionHandler) {
+    public DownloadTask(DownloadHost downloadHost, String url, Uri uri, int maxLength, DeviceActionHandler deviceActionHandler) {
         super(0);
         this.downloadHost = downloadHost;
-        this.fileName = str;
+        this.url = url;
         this.uri = uri;
         this.maxLength = maxLength;
         this.callback = deviceActionHandler;
@@ -42,7 +42,7 @@ public final class DownloadTask extends Lambda implements Function0 {
         DownloadHost downloadHost = this.downloadHost;
         Handler handler = downloadHost.handler;
         try {
-            DownloadHost.download(downloadHost, this.fileName, uri, this.maxLength);
+            DownloadHost.download(downloadHost, this.url, uri, this.maxLength);
             // Completion is posted only when download returns normally.
             handler.post(new CompletionRunnable(downloadHost, this.callback, uri, 1));
         } catch (Exception e) {

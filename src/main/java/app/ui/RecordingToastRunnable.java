@@ -12,10 +12,10 @@ public final class RecordingToastRunnable implements Runnable {
     public final FfmpegUtil host;
     public final String recordingName;
 
-    public RecordingToastRunnable(FfmpegUtil ffmpegUtil, String str, int variant) {
+    public RecordingToastRunnable(FfmpegUtil ffmpegUtil, String recordingName, int variant) {
         this.variant = variant;
         this.host = ffmpegUtil;
-        this.recordingName = str;
+        this.recordingName = recordingName;
     }
 
     @Override // java.lang.Runnable
