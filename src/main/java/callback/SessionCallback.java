@@ -34,8 +34,8 @@ public final class SessionCallback implements FFmpegSessionCompleteCallback, Run
     public final void run() {
         FfmpegUtil ffmpegUtil = this.ffmpegUtil;
         LinkedHashMap<String, Long> linkedHashMap = ffmpegUtil.sessions;
-        Long l = linkedHashMap.get(this.channelName);
-        if (l == null || l.longValue() != this.sessionId) {
+        Long runningId = linkedHashMap.get(this.channelName);
+        if (runningId == null || runningId.longValue() != this.sessionId) {
             return;
         }
         linkedHashMap.remove(this.channelName);

@@ -90,8 +90,8 @@ public final class MainKeyListener implements View.OnKeyListener {
                     return false;
                 }
                 if (i2 == 19) {
-                    View view3 = mainActivity.navigationView;
-                    View focusSearch = view3.focusSearch(View.FOCUS_UP);
+                    View navigationView = mainActivity.navigationView;
+                    View focusSearch = navigationView.focusSearch(View.FOCUS_UP);
                     if (focusSearch != null) {
                         focusSearch.requestFocus();
                     }
@@ -100,8 +100,8 @@ public final class MainKeyListener implements View.OnKeyListener {
                 if (i2 != 20) {
                     return false;
                 }
-                View view4 = mainActivity.navigationView;
-                View focusSearch2 = view4.focusSearch(View.FOCUS_DOWN);
+                View navigationView = mainActivity.navigationView;
+                View focusSearch2 = navigationView.focusSearch(View.FOCUS_DOWN);
                 if (focusSearch2 != null) {
                     focusSearch2.requestFocus();
                 }

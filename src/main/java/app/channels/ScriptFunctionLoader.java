@@ -76,8 +76,8 @@ public final class ScriptFunctionLoader extends kotlin.coroutines.jvm.internal.S
                 map.put(key, result);
                 return result;
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         map.put(key, null);
         return null;

@@ -25,10 +25,10 @@ public final class DeviceAdapter extends RecyclerView.Adapter {
     public final ArrayList devices;
     public final DeviceActionHandler listener;
 
-    public DeviceAdapter(ArrayList arrayList, DeviceActionHandler deviceActionHandler) {
-        Intrinsics.checkNotNullParameter(arrayList, "devices");
-        this.devices = arrayList;
-        this.listener = deviceActionHandler;
+    public DeviceAdapter(ArrayList devices, DeviceActionHandler listener) {
+        Intrinsics.checkNotNullParameter(devices, "devices");
+        this.devices = devices;
+        this.listener = listener;
     }
 
     @Override // RecyclerView.Adapter
