@@ -67,7 +67,7 @@ public final class ChannelListLoader extends SuspendLambda implements Function2<
             String root = MainActivity.SITE_ROOT;
             ArrayList channelList = new ArrayList();
             // Numbering runs across all pages, not per page. With 3 links on the first page and 2
-            // on the second, the channelList get numbers 1 to 5.
+            // on the second, the channels get numbers 1 to 5.
             int i5 = 0;
             Iterator it = pageUrls.iterator();
             while (it.hasNext()) {
